@@ -1,0 +1,156 @@
+package com.ralrozo.an.adlibrary2;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.firebase.perf.network.FirebasePerfUrlConnection;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class IGT_Ad_RewardVideoAdManager {
+
+    public static boolean videoAdInstatiated = false;
+    static int videoDefaultTimeInMins;
+    protected static SharedPreferences.Editor videoEdit;
+    static SharedPreferences videoPref;
+    protected static String LAST_VIDEO_WATCHED_TIME_PREF_MS = "lastVideoWatchedTimePrefKey";
+    static String TIME_INTERVAL_IN_SECS_PREF = "timeIntervalInSecsPrefKey";
+    static int videoTimeIntervalInSecs;
+    static boolean bRewarded;
+    static int MSG_REWARD_SHOW_AD = 1;
+    static int MSG_REWARD_LOAD_AD = 2;
+    static boolean mIsRewardedVideoLoading;
+    static Context context;
+    static String phplink;
+    public static String ZONE_ID;
+    private static final Object mLock = new Object();
+    private static RewardedVideoAd mRewardedVideoAd;
+    private static String AD_UNIT_ID = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX";
+
+    static VideoRewardListener videoRewardListener = null;
+    static boolean bRewardVideoAdLoaded = false;
+
+    static int onFailedToLoadAdCount = 0;
+
+    public interface VideoRewardListener{
+        void rewardForVideoAd(RewardItem rewardItem);
+        void rewardedVideoAdClosed();
+    }
+
+    /**
+     * The lock and mIsRewardedVideoLoading stop a second load while one is pending. The listener
+     * clears the flag when loading succeeds or fails.
+     */
+    static void loadRewardedVideoAd() {
+        synchronized (mLock) {
+            if (!mIsRewardedVideoLoading && !mRewardedVideoAd.isLoaded()) {
+                bRewardVideoAdLoaded = false;
+                mIsRewardedVideoLoading = true;
+
+                Bundle extras = new Bundle();
+                extras.putBoolean("_noRefresh", true);
+
+                AdRequest adRequest;
+                if(ZONE_ID != null) {
+                    adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                            }
+                else {
+                    adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                            }
+
+                mRewardedVideoAd.loadAd(AD_UNIT_ID, adRequest);
+            }
+        }
+    }
+
+    /**
+     * If no ad is ready, this only starts a load. Nothing is shown until a later call.
+     */
+    static void showRewardedVideo(){
+        if(mRewardedVideoAd.isLoaded())
+            mRewardedVideoAd.show();
+        else
+            loadRewardedVideoAd();
+    }
+
+    /**
+     * Does the network request on the calling thread, so it must not be called from the main
+     * thread. On failure, the interval falls back to the stored value.
+     */
+    static void readValuesFromPhp(String uri){
+        try
+        {
+            URL url = new URL(uri);
+            HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
+                BufferedReader br1 = null;
+                br1 = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                String value = "";
+                String line;
+            while ((line = br1.readLine()) != null){
+                    value += line;
+                }
+                assignValues(value);
+        }
+        catch (MalformedURLException e)
+        {
+            e.printStackTrace();
+            readValuesFromPref();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+            readValuesFromPref();
+        }
+    }
+
+    /**
+     * The index depends on the value count: two values use a[0], four use a[3], five or six use
+     * a[2], and any other count uses a[0].
+     */
+    private static void assignValues(String val) {
+        String a[];
+        a = val.split(" ");
+
+        // Position of the reward interval depends on how many values the response holds
+        int df = 0;
+        if (a.length == 2) {
+        } else if (a.length == 4) {
+            df = 3;
+        } else if (a.length == 5 || a.length == 6) {
+            df = 2;
+        }
+
+        // A non-number or empty response makes parseInt throw, which leads to the fallback to
+        // prefs.
+        try
+        {
+            int sec = Integer.parseInt(a[df]);
+            System.out.println("reward:time from php ===="+sec);
+            // The stored number is read back as minutes and multiplied by 60.
+            videoEdit.putInt(TIME_INTERVAL_IN_SECS_PREF,sec);
+            videoEdit.commit();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            System.out.println("reward:time from php Exception occurs ====");
+            readValuesFromPref();
+        }
+    }
+
+    private static void readValuesFromPref() {
+        // Stored minutes become seconds. For example, a stored 5 gives 300.
+        videoTimeIntervalInSecs = videoPref.getInt(TIME_INTERVAL_IN_SECS_PREF,videoDefaultTimeInMins)*60;
+        System.out.println("reward:read value from pref is ===="+videoTimeIntervalInSecs);
+    }
+}
