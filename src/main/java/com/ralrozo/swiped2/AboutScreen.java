@@ -61,9 +61,9 @@ public class AboutScreen {
 
 	public void render(Canvas canvas) {
 
-		// The step per frame is (SoundPlayer.touchX - SoundPlayer.touchY) * 0.4; a difference of
+		// The step per frame is (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) * 0.4; a difference of
 		// 50 gives 20.
-		float accel = (SoundPlayer.touchX - SoundPlayer.touchY) / 100.0f
+		float accel = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100.0f
 				* 40.0f;
 
 		// Render opening animation
@@ -162,16 +162,16 @@ public class AboutScreen {
 
 	public void createButtons(Context context, ButtonSpec[] buttons) {
 		// Back button
-		backButton = new ChallengeIcon(context, backButtonSpec.iconId, 0);
+		backButton = new ChallengeIcon(context, backButtonSpec.resId, 0);
 		backButton.setVisible(true);
 		backButton.clickable = true;
-		backButton.setTextureRect(backButtonSpec.alpha,
-				backButtonSpec.brightness, backButtonSpec.width,
+		backButton.setLayout(backButtonSpec.offsetX,
+				backButtonSpec.alpha, backButtonSpec.width,
 				backButtonSpec.height, backButtonBounds.x, backButtonBounds.y,
 				backButtonBounds.width, backButtonBounds.height);
 		backButton.setListener(new ChallengeIcon.ButtonListener() {
 			@Override
-			public void onClick(ChallengeIcon v) {
+			public void onButtonClick(ChallengeIcon v) {
 				if (MenuManager.isSoundEnabled()) {
 					SoundPlayer.playSound(12);
 				}
@@ -198,21 +198,21 @@ public class AboutScreen {
 			int type = 6;
 			buttonViews[i] = new ChallengeIcon(context, buttons[i].backgroundId,
 					type, i);
-			buttonViews[i].setTextureRect(buttons[i].x, buttons[i].y,
+			buttonViews[i].setLayout(buttons[i].x, buttons[i].y,
 					buttonWidth, buttonHeight, buttons[i].texLeft,
 					buttons[i].texTop, buttons[i].texRight, buttons[i].texBottom);
 			buttonViews[i].clickable = true;
 			buttonViews[i].setVisible(true);
 			buttonViews[i].setListener(new ChallengeIcon.ButtonListener() {
 				@Override
-				public void onClick(ChallengeIcon v) {
+				public void onButtonClick(ChallengeIcon v) {
 
 					if (MenuManager.isSoundEnabled()) {
 
 						SoundPlayer.playSound(12);
 					}
 
-					onMenuAction(v.posX, v.posY);
+					onMenuAction(v.index, v.context);
 				}
 			});
 		}
@@ -244,7 +244,7 @@ public class AboutScreen {
 	public void drawTitle() {
 		// The step is the difference * 800 / 18000; a difference of 450 moves the title 20 units
 		// per frame.
-		float accel = (SoundPlayer.touchX - SoundPlayer.touchY) / 18000.0f * 800.0f;
+		float accel = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 18000.0f * 800.0f;
 
 		// Draw background texture
 		renderer.drawBitmapCulled(pauseBackground, 0.0f, 0.0f, 320.0f,
@@ -275,9 +275,9 @@ public class AboutScreen {
 		renderer = SoundPlayer.getDrawCanvas();
 		buttonCount = 2;
 
-		backButtonSpec.iconId = R.drawable.i_btn;
+		backButtonSpec.resId = R.drawable.i_btn;
+		backButtonSpec.offsetX = 255;
 		backButtonSpec.alpha = 255;
-		backButtonSpec.brightness = 255;
 		backButtonSpec.width = 64;
 		backButtonSpec.height = 50;
 		backButtonBounds.x = 0.0f;
@@ -404,12 +404,12 @@ public class AboutScreen {
 	public void drawButtons(int touchX, int touchY, int action, Canvas canvas) {
 
 		if (action == 4) {
-			backButton.drawAt(touchX, touchY, 3, canvas);
+			backButton.onTouch(touchX, touchY, 3, canvas);
 		}
 		// draw custom buttons
 		if (slideDone) {
 			for (int i = 0; i < buttonViews.length; i++) {
-				buttonViews[i].drawAt(touchX, touchY, action, canvas);
+				buttonViews[i].onTouch(touchX, touchY, action, canvas);
 			}
 		}
 	}
@@ -420,7 +420,7 @@ public class AboutScreen {
 		renderer.loadBitmap(subButtonImage, 90.0f, 175.0f, true);
 
 		// Load back arrow button
-		renderer.loadBitmap(backButtonSpec.iconId, 64.0f, 50.0f, true);
+		renderer.loadBitmap(backButtonSpec.resId, 64.0f, 50.0f, true);
 
 		// Load text over buttons
 		for (int i = 0; i < buttonSpecs.length; i++) {
@@ -434,7 +434,7 @@ public class AboutScreen {
 		renderer.recycleBitmap(subButtonImage);
 
 		// Recycle back arrow button
-		renderer.recycleBitmap(backButtonSpec.iconId);
+		renderer.recycleBitmap(backButtonSpec.resId);
 
 		// Recycle text over buttons
 		for (int i = 0; i < buttonSpecs.length; i++) {

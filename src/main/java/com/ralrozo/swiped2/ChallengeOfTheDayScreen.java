@@ -76,7 +76,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 	public static boolean targetReached, reloading;
 	public static boolean targetMet;
-	static BitmapCache drawCanvas;
+	static Renderer drawCanvas;
 	static Random random;
 	static int baseTier;
 	static int bonusLevel;
@@ -137,7 +137,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					com.ralrozo.swiped2.R.drawable.cod_bg_hd, 0, i);
 			challenges[i].icon.setEnabled(true);
 			challenges[i].icon.setListener(this);
-			challenges[i].icon.interactive = true;
+			challenges[i].icon.clickable = true;
 
 		}
 		if (needsRefresh) {
@@ -230,9 +230,9 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			default:
 				break;
 			}
-			IGT_GameActivity.coinManager.addCount(10,
+			IGT_GameActivity.coinManager.addRemaining(10,
 					GameBoard.challengeWins);
-			IGT_GameActivity.storeManager.setState(1022, 4);
+			IGT_GameActivity.storeManager.putInt(1022, 4);
 		}
 		// an unfinished challenge gets easier after every second failed try
 		if (!targetMet && challenges[selectedIndex].stars == 0) { 
@@ -562,7 +562,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 			int newCodCount[] = new int[chCount];
 			for (int i = 0; i < chCount; i++) {
-				String curData = IGT_GameActivity.storeManager.getRecord(typeStart
+				String curData = IGT_GameActivity.storeManager.getString(typeStart
 						+ i);
 				String[] parts = curData.split("~");
 				String progress = parts[2];
@@ -660,7 +660,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					viewY);
 		}
 		
-		drawCanvas.drawImage(
+		drawCanvas.drawBitmapCulled(
 				com.ralrozo.swiped2.R.drawable.challengeoftheday_bg_hd,
 				0.0f,
 				0.0f,
@@ -683,11 +683,11 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	
 					switch (challenges[i].type) {
 					case 0:
-						drawCanvas.drawText("CLASSIC", 110,
+						drawCanvas.drawTextAligned("CLASSIC", 110,
 								Math.round(challenges[i].posY + 20.0f), 12,
 								Color.YELLOW, false, 0, false, 0, 255,
 								Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -700,11 +700,11 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 1:
-						drawCanvas.drawText("GEM MANIA", 110,
+						drawCanvas.drawTextAligned("GEM MANIA", 110,
 								Math.round(challenges[i].posY + 20.0f), 12,
 								Color.YELLOW, false, 0, false, 0, 255,
 								Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -717,10 +717,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 2:
-						drawCanvas.drawText("SCORE PANIC", 110,
+						drawCanvas.drawTextAligned("SCORE PANIC", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -733,10 +733,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 3:
-						drawCanvas.drawText("CHANGING GEM", 110,
+						drawCanvas.drawTextAligned("CHANGING GEM", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -749,7 +749,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 4:
-						drawCanvas.drawText("SNOW FALL ", 110,
+						drawCanvas.drawTextAligned("SNOW FALL ", 110,
 								Math.round(challenges[i].posY + 20.0f),
 								12,
 								Color.YELLOW,
@@ -762,7 +762,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								2,
 								false);
 						drawCanvas
-								.drawImageRegion(com.ralrozo.swiped2.R.drawable.cod_icon_hd,
+								.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 										18.0f,
 										Math.round(challenges[i].posY + 31.0f),
 										30f,
@@ -774,10 +774,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 										true);
 						break;
 					case 5:
-						drawCanvas.drawText("FREEZING GEM ", 110,
+						drawCanvas.drawTextAligned("FREEZING GEM ", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -790,10 +790,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 6:
-						drawCanvas.drawText("REDUCING GEM ", 110,
+						drawCanvas.drawTextAligned("REDUCING GEM ", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -806,10 +806,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 7:
-						drawCanvas.drawText("TIME ATTACK 1M", 110,
+						drawCanvas.drawTextAligned("TIME ATTACK 1M", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -822,10 +822,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 8:
-						drawCanvas.drawText("TIME ATTACK 2M", 110,
+						drawCanvas.drawTextAligned("TIME ATTACK 2M", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -838,10 +838,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 9:
-						drawCanvas.drawText("TIME ATTACK 5M", 110,
+						drawCanvas.drawTextAligned("TIME ATTACK 5M", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -854,10 +854,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								true);
 						break;
 					case 10:
-						drawCanvas.drawText("TIME ATTACK 10M", 110,
+						drawCanvas.drawTextAligned("TIME ATTACK 10M", 110,
 								Math.round(challenges[i].posY + 20.0f), 12, Color.YELLOW,
 								false, 0, false, 0, 255, Color.BLACK, 2, false);
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.cod_icon_hd,
 								18.0f,
 								Math.round(challenges[i].posY + 31.0f),
@@ -875,7 +875,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					// remaining reward instead of a trophy.
 					switch ((int) challenges[i].stars) {
 					default:
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.stars,
 								230.0f,
 								Math.round(challenges[i].posY + 17.0f),
@@ -887,7 +887,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								0.25f,
 								true);
 	
-						drawCanvas.drawImageRegion(
+						drawCanvas.drawBitmapUvBlend(
 								com.ralrozo.swiped2.R.drawable.reward_hd,
 								200.0f,
 								Math.round(challenges[i].posY - 8.0f),
@@ -899,7 +899,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 								1.0f,
 								true);
 						drawCanvas
-								.drawText("You will\nGet",
+								.drawTextAligned("You will\nGet",
 										234,
 										Math.round(challenges[i].posY + 16.0f),
 										10,
@@ -914,7 +914,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 										false);
 	
 						drawCanvas
-								.drawText(challenges[i].reward + "",
+								.drawTextAligned(challenges[i].reward + "",
 										237,
 										Math.round(challenges[i].posY + 41.0f),
 										12,
@@ -929,12 +929,12 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 										false);
 						break;
 					case 1:
-						drawCanvas.drawImageRegion(com.ralrozo.swiped2.R.drawable.trophy_hd,
+						drawCanvas.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.trophy_hd,
 								192.0f, Math.round(challenges[i].posY + 15.0f), 50f,
 								50f, 0.0f, 0.0f, 0.25f,
 								1.0f, true);
 						drawCanvas
-								.drawImageRegion(com.ralrozo.swiped2.R.drawable.stars,
+								.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.stars,
 										230.0f,
 										Math.round(challenges[i].posY + 17.0f),
 										64f,
@@ -946,13 +946,13 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 										true);
 						break;
 					case 2:
-						drawCanvas.drawImageRegion(com.ralrozo.swiped2.R.drawable.trophy_hd,
+						drawCanvas.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.trophy_hd,
 								192.0f, Math.round(challenges[i].posY + 15.0f), 50f,
 								50f, 0.25f, 0.0f,
 								0.5f, 1.0f,
 								true);
 						drawCanvas
-								.drawImageRegion(com.ralrozo.swiped2.R.drawable.stars,
+								.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.stars,
 										230.0f,
 										Math.round(challenges[i].posY + 17.0f),
 										64f,
@@ -964,13 +964,13 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 										true);
 						break;
 					case 3:
-						drawCanvas.drawImageRegion(com.ralrozo.swiped2.R.drawable.trophy_hd,
+						drawCanvas.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.trophy_hd,
 								192.0f, Math.round(challenges[i].posY + 15.0f), 50f,
 								50f, 0.5f, 0.0f,
 								0.75f, 1.0f,
 								true);
 						drawCanvas
-								.drawImageRegion(com.ralrozo.swiped2.R.drawable.stars,
+								.drawBitmapUvBlend(com.ralrozo.swiped2.R.drawable.stars,
 										230.0f,
 										Math.round(challenges[i].posY + 17.0f),
 										64f,
@@ -982,22 +982,22 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 										true);
 						break;
 					}
-					drawCanvas.drawText("DAY\n" + (i + 1), 33,
+					drawCanvas.drawTextAligned("DAY\n" + (i + 1), 33,
 							Math.round(challenges[i].posY + 17.0f), 10, Color.WHITE,
 							true, 0, true, 0, 255, Color.RED, 2, false);
-					drawCanvas.drawText("TARGET", 110,
+					drawCanvas.drawTextAligned("TARGET", 110,
 							Math.round(challenges[i].posY + 34.0f), 10, Color.GREEN,
 							false, 0, false, 0, 255, Color.BLACK, 2, false);
-					drawCanvas.drawText(title, 185, Math.round(challenges[i].posY + 15.0f),
+					drawCanvas.drawTextAligned(title, 185, Math.round(challenges[i].posY + 15.0f),
 							8, Color.WHITE, false, 0, true, 1, 255, Color.BLACK, 2,
 							false);
 					if (challenges[i].type != 1) {
-						drawCanvas.drawText(challenges[i].goal + "", 295,
+						drawCanvas.drawTextAligned(challenges[i].goal + "", 295,
 								Math.round(challenges[i].posY + 17.0f), 15, Color.WHITE,
 								false, 1, false, 0, 255, Color.BLACK, 2, false);
 	
 						for (int j = 0; j < 3; j++) {
-							drawCanvas.drawText(challenges[i].goals[j] + "",
+							drawCanvas.drawTextAligned(challenges[i].goals[j] + "",
 									(39 * j + 73),
 									Math.round(challenges[i].posY + 65.0f), 8, Color.WHITE,
 									false, 0, false, 0, 255, Color.BLACK, 2, false);
@@ -1009,7 +1009,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 							int mins = challenges[i].goals[j] / 60;
 							int secs = challenges[i].goals[j] % 60;
 	
-							drawCanvas.drawText(String.format("%02d:%02d", mins, secs)
+							drawCanvas.drawTextAligned(String.format("%02d:%02d", mins, secs)
 									+ " m", (39 * j + 73),
 									Math.round(challenges[i].posY + 65.0f), 9, Color.WHITE,
 									false, 0, false, 0, 255, Color.BLACK, 2, false);
@@ -1018,7 +1018,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 						int mins = challenges[i].goal / 60;
 						int secs = challenges[i].goal % 60;
 						
-						drawCanvas.drawText(String.format("%01d:%02d", mins, secs), 295,
+						drawCanvas.drawTextAligned(String.format("%01d:%02d", mins, secs), 295,
 								Math.round(challenges[i].posY + 17.0f), 15, Color.WHITE,
 								false, 1, false, 0, 255, Color.BLACK, 2, false);
 					}
@@ -1026,14 +1026,14 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			}
 		}
 
-		drawCanvas.drawImage(com.ralrozo.swiped2.R.drawable.cod_head_hd,
+		drawCanvas.drawBitmapCulled(com.ralrozo.swiped2.R.drawable.cod_head_hd,
 				0.0f,
 				0.0f,
 				320,
 				80,
 				true);
 
-		drawCanvas.drawImageRegion(
+		drawCanvas.drawBitmapUvBlend(
 				com.ralrozo.swiped2.R.drawable.challengeoftheday_bg_hd,
 				0.0f,
 				400.0f,
@@ -1045,7 +1045,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 				1.0f,
 				true);
 
-		drawCanvas.drawImage(com.ralrozo.swiped2.R.drawable.cup_challenge, 85.0f,
+		drawCanvas.drawBitmapCulled(com.ralrozo.swiped2.R.drawable.cup_challenge, 85.0f,
 				-5.0f, 150, 36, true);
 	}
 
@@ -1056,7 +1056,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	private void drawTypeIcon(int iconType, int index) {
 		switch (iconType) {
 		case 27:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1071,7 +1071,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 28:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1086,7 +1086,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 29:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1101,7 +1101,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 34:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1116,7 +1116,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 35:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1131,7 +1131,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 36:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1146,7 +1146,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 37:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1161,7 +1161,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			
 			break;
 		case 38:
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 					167.0f,
 					Math.round(challenges[index].posY + 33.0f),
@@ -1210,7 +1210,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 		
 		if (secondsUntilNext > 0) {
 
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.skiplevel_txt_hd,
 					(float) (4.0),
 					(int) challenges[challengeCount - 1].posY + 5,
@@ -1226,7 +1226,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					(int) (secondsUntilNext / 60 % 60),
 					(int) (secondsUntilNext % 60));
 
-			drawCanvas.drawText(countDown, 150, (int) challenges[challengeCount - 1].posY + 27, 15, Color.CYAN, false, 0,
+			drawCanvas.drawTextAligned(countDown, 150, (int) challenges[challengeCount - 1].posY + 27, 15, Color.CYAN, false, 0,
 					true, 2, 255, Color.BLACK, 2, false);
 		} else {
 			// animated "open next challenge" banner, three frames
@@ -1234,9 +1234,9 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			// step picks a row of the three-row sheet by the whole part of pulsePhase. pulsePhase
 			// is reset at 2, so only rows 0 and 1 appear.
 			float step = (int) (phase) / 3f;
-			pulsePhase = phase + (SoundPlayer.frameTime - SoundPlayer.lastFrameTime) / 200f;
+			pulsePhase = phase + (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 200f;
 
-			drawCanvas.drawImageRegion(
+			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.skiplevel_txt_hd,
 					4.0f,
 					(int) challenges[challengeCount - 1].posY + 5,
@@ -1244,7 +1244,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					1.0f, step + 0.33333334f,
 					true);
 
-			pulsePhase += (float) ((SoundPlayer.frameTime - SoundPlayer.lastFrameTime) / 1000L);
+			pulsePhase += (float) ((SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000L);
 			if (pulsePhase >= 2) {
 				pulsePhase = 0;
 			}
@@ -1275,7 +1275,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(0);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1290,7 +1290,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(1);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1305,7 +1305,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(2);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1320,7 +1320,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(3);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1335,7 +1335,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(4);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1350,7 +1350,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(5);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1365,7 +1365,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(6);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
 				GameBoard.setGameState(25);
@@ -1385,7 +1385,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(7);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
@@ -1404,7 +1404,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(7);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
@@ -1423,7 +1423,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			GameBoard.setGameState(7);
 			GameBoard.resetGame();
 			GameBoard.setActive(true);
-			SoundPlayer.setMode(1);
+			ScreenRenderer.setMode(1);
 
 			if (GameBoard.noScoring) {
 				GameBoard.levelBackground = GameBoard.getGameState();
@@ -1440,7 +1440,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			if (secondsUntilNext > 0) {
 				cost = 50;
 				
-				if (IGT_GameActivity.coinManager.getCount(10) < cost) {
+				if (IGT_GameActivity.coinManager.getRemaining(10) < cost) {
 					SpellSelectScreen.pendingMessage = ((IGT_GameActivity) appContext)
 							.getMessageHandler().obtainMessage();
 					SpellSelectScreen.messageData.putString("decide", "purchasecoin");
@@ -1454,7 +1454,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					extraChallengePending = true;
 				}
 			} else {
-				if (IGT_GameActivity.coinManager.getCount(10) < cost) {
+				if (IGT_GameActivity.coinManager.getRemaining(10) < cost) {
 					SpellSelectScreen.pendingMessage = ((IGT_GameActivity) appContext)
 							.getMessageHandler().obtainMessage();
 					SpellSelectScreen.messageData.putString("decide", "purchasecoin");
@@ -1474,7 +1474,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 				streak = 0;
 			}
 			targetReached = true;
-			IGT_GameActivity.coinManager.addCount(10, -cost);            
+			IGT_GameActivity.coinManager.addRemaining(10, -cost);            
 
 			break;
 		default:
@@ -1533,7 +1533,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 						&& y >= challenges[i].posY + 5
 						&& y <= challenges[i].posY + 60 && x <= 300 && y >= 30
 						&& y <= 390) {
-					challenges[i].icon.handleTouch(x, y,
+					challenges[i].icon.onTouch(x, y,
 							4, canvas);
 					
 				}
@@ -1545,7 +1545,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 						&& y >= challenges[i].posY + 5
 						&& y <= challenges[i].posY + 60 && x <= 300 && y >= 30
 						&& y <= 390) {
-					challenges[i].icon.handleTouch(x, y, 3,
+					challenges[i].icon.onTouch(x, y, 3,
 							canvas);
 
 					
@@ -1944,43 +1944,43 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	}
 
 	public void drawHeader() {
-		drawCanvas.addImage(com.ralrozo.swiped2.R.drawable.cod_head_hd,
+		drawCanvas.loadBitmap(com.ralrozo.swiped2.R.drawable.cod_head_hd,
 				320.0f,
 				80.0f,
 				true);
 
-		drawCanvas.addSpriteSheet(
+		drawCanvas.loadBitmapSized(
 				com.ralrozo.swiped2.R.drawable.power_of_day_hd,
 				8,
 				1,
 				40, 40, true);
 
-		drawCanvas.addImage(com.ralrozo.swiped2.R.drawable.cup_challenge, 150.0f,
+		drawCanvas.loadBitmap(com.ralrozo.swiped2.R.drawable.cup_challenge, 150.0f,
 				36.0f, true);
 
-		drawCanvas.addSpriteSheet(com.ralrozo.swiped2.R.drawable.stars, 1, 4, 64, 32, true);
-		drawCanvas.addSpriteSheet(com.ralrozo.swiped2.R.drawable.cod_icon_hd, 5, 5, 32,
+		drawCanvas.loadBitmapSized(com.ralrozo.swiped2.R.drawable.stars, 1, 4, 64, 32, true);
+		drawCanvas.loadBitmapSized(com.ralrozo.swiped2.R.drawable.cod_icon_hd, 5, 5, 32,
 				32, true);
-		drawCanvas.addImage(com.ralrozo.swiped2.R.drawable.trophy_hd, 256.0f, 64.0f,
+		drawCanvas.loadBitmap(com.ralrozo.swiped2.R.drawable.trophy_hd, 256.0f, 64.0f,
 				true);
 
-		drawCanvas.addImage(
+		drawCanvas.loadBitmap(
 				com.ralrozo.swiped2.R.drawable.challengeoftheday_bg_hd,
 				320.0f,
 				480.0f,
 				false);
 
-		drawCanvas.addImage(
+		drawCanvas.loadBitmap(
 				com.ralrozo.swiped2.R.drawable.reward_hd,
 				70.0f,
 				70.0f,
 				true);
 
-		drawCanvas.addSpriteSheet(
+		drawCanvas.loadBitmapSized(
 				com.ralrozo.swiped2.R.drawable.skiplevel_txt_hd,
 				1, 3, 304, 76, true);
 
-		drawCanvas.addImage(com.ralrozo.swiped2.R.drawable.coin_bg,
+		drawCanvas.loadBitmap(com.ralrozo.swiped2.R.drawable.coin_bg,
 				110.0f,
 				45.0f,
 				true);
@@ -1988,21 +1988,21 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 	public void preloadImages() {
 		drawCanvas
-				.loadImage(com.ralrozo.swiped2.R.drawable.cod_head_hd);
+				.recycleBitmap(com.ralrozo.swiped2.R.drawable.cod_head_hd);
 		drawCanvas
-				.loadImage(com.ralrozo.swiped2.R.drawable.power_of_day_hd);
-		drawCanvas.loadImage(com.ralrozo.swiped2.R.drawable.cup_challenge);
-		drawCanvas.loadImage(com.ralrozo.swiped2.R.drawable.stars);
-		drawCanvas.loadImage(com.ralrozo.swiped2.R.drawable.cod_icon_hd);
+				.recycleBitmap(com.ralrozo.swiped2.R.drawable.power_of_day_hd);
+		drawCanvas.recycleBitmap(com.ralrozo.swiped2.R.drawable.cup_challenge);
+		drawCanvas.recycleBitmap(com.ralrozo.swiped2.R.drawable.stars);
+		drawCanvas.recycleBitmap(com.ralrozo.swiped2.R.drawable.cod_icon_hd);
 
 		drawCanvas
-				.loadImage(com.ralrozo.swiped2.R.drawable.challengeoftheday_bg_hd);
+				.recycleBitmap(com.ralrozo.swiped2.R.drawable.challengeoftheday_bg_hd);
 
-		drawCanvas.loadImage(com.ralrozo.swiped2.R.drawable.reward_hd);
+		drawCanvas.recycleBitmap(com.ralrozo.swiped2.R.drawable.reward_hd);
 
-		drawCanvas.loadImage(com.ralrozo.swiped2.R.drawable.skiplevel_txt_hd);
+		drawCanvas.recycleBitmap(com.ralrozo.swiped2.R.drawable.skiplevel_txt_hd);
 
-		drawCanvas.loadImage(com.ralrozo.swiped2.R.drawable.coin_bg);
+		drawCanvas.recycleBitmap(com.ralrozo.swiped2.R.drawable.coin_bg);
 	}
 
 	public static void initDrawCanvas() {

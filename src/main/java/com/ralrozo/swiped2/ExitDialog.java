@@ -112,9 +112,9 @@ public class ExitDialog {
 		}
 		exitButton.setListener(new ChallengeIcon.ButtonListener() {
 			@Override
-			public void onClick(ChallengeIcon v) {
+			public void onButtonClick(ChallengeIcon v) {
 
-				if (GameBoard.soundEnabled) {
+				if (MenuManager.isSoundEnabled()) {
 
 					SoundPlayer.playSound(12);
 				}
@@ -128,9 +128,9 @@ public class ExitDialog {
 
 		exitCancelButton.setListener(new ChallengeIcon.ButtonListener() {
 			@Override
-			public void onClick(ChallengeIcon v) {
+			public void onButtonClick(ChallengeIcon v) {
 
-				if (GameBoard.soundEnabled) {
+				if (MenuManager.isSoundEnabled()) {
 
 					SoundPlayer.playSound(12);
 				}
@@ -140,9 +140,9 @@ public class ExitDialog {
 
 		moreButton.setListener(new ChallengeIcon.ButtonListener() {
 			@Override
-			public void onClick(ChallengeIcon v) {
+			public void onButtonClick(ChallengeIcon v) {
 
-				if (GameBoard.soundEnabled) {
+				if (MenuManager.isSoundEnabled()) {
 
 					SoundPlayer.playSound(12);
 				}
@@ -218,13 +218,13 @@ public class ExitDialog {
 	 */
 	private static void drawButtons(int touchX, int touchY, int action) {
 		if (action == MotionEvent.ACTION_DOWN) {
-			exitButton.drawAt(touchX, touchY, 4, canvas);
-			exitCancelButton.drawAt(touchX, touchY, 4, canvas);
-			moreButton.drawAt(touchX, touchY, 4, canvas);
+			exitButton.onTouch(touchX, touchY, 4, canvas);
+			exitCancelButton.onTouch(touchX, touchY, 4, canvas);
+			moreButton.onTouch(touchX, touchY, 4, canvas);
 		} else if (action == MotionEvent.ACTION_UP) {
-			exitButton.drawAt(touchX, touchY, 3, canvas);
-			exitCancelButton.drawAt(touchX, touchY, 3, canvas);
-			moreButton.drawAt(touchX, touchY, 3, canvas);
+			exitButton.onTouch(touchX, touchY, 3, canvas);
+			exitCancelButton.onTouch(touchX, touchY, 3, canvas);
+			moreButton.onTouch(touchX, touchY, 3, canvas);
 		}
 	}
 

@@ -56,11 +56,11 @@ public class LoadingScreen {
 	
 	long fadeStart=0;
 	float textY = 0;
-	float boxWidth= Popup.scaleX(160);
-	float boxHeight = Popup.scaleY(100);
-	float dotSize =  Popup.scaleX(16);
-	float dotX = IGT_GameActivity.screenWidth/2-boxWidth/2+Popup.scaleX(3);
-	float dotY = IGT_GameActivity.screenHeight/2-boxHeight/2+Popup.scaleY(6);
+	float boxWidth= SoundPlayer.scaleX(160);
+	float boxHeight = SoundPlayer.scaleY(100);
+	float dotSize =  SoundPlayer.scaleX(16);
+	float dotX = IGT_GameActivity.screenWidth/2-boxWidth/2+SoundPlayer.scaleX(3);
+	float dotY = IGT_GameActivity.screenHeight/2-boxHeight/2+SoundPlayer.scaleY(6);
 	boolean fadeDone;
 	float fadeAlpha;
 	boolean active = true;
@@ -146,7 +146,7 @@ public class LoadingScreen {
 		fillPaint.getTextBounds("LOADING...", 0, 10, textBounds);
 		logoRect = new Rect();
 		logoRect.left = (int) (IGT_GameActivity.screenWidth/2-boxWidth/2);
-		logoRect.top = (int) (IGT_GameActivity.screenHeight/2-boxHeight/2)-Popup.scaleY(16);
+		logoRect.top = (int) (IGT_GameActivity.screenHeight/2-boxHeight/2)-SoundPlayer.scaleY(16);
 		logoRect.right = (int) (logoRect.left+boxWidth);
 		logoRect.bottom = (int) (logoRect.top+boxHeight);
 		// The tagline row sits 5/6 of boxHeight below logoRect.top.
@@ -170,7 +170,7 @@ public class LoadingScreen {
 //				get dampening offset
 				float offset = scaleHeight(dampedWave(bounceTime));
 //				Update bounce time
-				bounceTime += ((float)(System.currentTimeMillis() - Popup.touchY))/900;
+				bounceTime += ((float)(System.currentTimeMillis() - SoundPlayer.lastFrameTime))/900;
 				if (bounceTime > 10)
 					bounceTime = 10;
 				canvas.drawBitmap(dotBitmap,
@@ -183,16 +183,16 @@ public class LoadingScreen {
 				canvas.drawBitmap(tagline, 
 						new Rect(0,0, 
 								(int)(tagline.getWidth()*(barProgress/96)), tagline.getHeight()),
-								new RectF(Popup.scaleX(80),
+								new RectF(SoundPlayer.scaleX(80),
 										textY,
-										Popup.scaleX(240),
-										textY+Popup.scaleY(16)),  bitmapPaint);
+										SoundPlayer.scaleX(240),
+										textY+SoundPlayer.scaleY(16)),  bitmapPaint);
 				// Advances by elapsed ms / 12, so 96 is reached after about 1152 ms in total.
-				barProgress += ((float)(System.currentTimeMillis() - Popup.touchY))/(float)12;
+				barProgress += ((float)(System.currentTimeMillis() - SoundPlayer.lastFrameTime))/(float)12;
 			}
 		} else {
 			// logoProgress reaches 8 after about 480 ms of elapsed time beyond the 700 ms wait.
-			final float updateProgress = ((float)(System.currentTimeMillis() - Popup.touchY))/(float)60;
+			final float updateProgress = ((float)(System.currentTimeMillis() - SoundPlayer.lastFrameTime))/(float)60;
 			if (shownAt == 0) {
 				shownAt = System.currentTimeMillis();
 			}
@@ -269,7 +269,7 @@ public class LoadingScreen {
 		clipPath.close();
 		
 		// Advance the wave by the elapsed time:
-		waveOffset += (System.currentTimeMillis() - Popup.touchY)*3/25.0f;
+		waveOffset += (System.currentTimeMillis() - SoundPlayer.lastFrameTime)*3/25.0f;
 	}
 	/**
 	 * The recycled bitmaps cannot be drawn afterwards, so draw must not run after this.

@@ -69,7 +69,7 @@ public class MenuManager {
 	public void drawMenu(Canvas canvas) {
 
 		// (touchX − touchY) · 0.8, e.g. a difference of 25 gives 20 units per frame.
-		float animationDelta = (Popup.touchX - Popup.touchY)/100.0f*80.0f;
+		float animationDelta = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime)/100.0f*80.0f;
 		// slidePos climbs to endX (175). opened becomes true only once endX is reached.
 		if(open){
 			if(slidePos + animationDelta > endX){
@@ -99,7 +99,7 @@ public class MenuManager {
 					float fillOffset = menuItems[i].textOffsetX+menuItems[i].fillHeight-dropOffset2;
 					// Labels at the rest value 1 are not drawn.
 					if(itemOffsets[i]>1)
-					drawer.drawItemLabel(menuItems[i].backgroundId,
+					drawer.drawBitmapUvBlend(menuItems[i].backgroundId,
 							menuItems[i].textWidth, menuItems[i].hitX,
 							itemOffsets[i], 
 							menuItems[i].shadowAlpha, 
@@ -121,7 +121,7 @@ public class MenuManager {
 				float dropOffset2 = menuItems[i].fillHeight*itemOffsets[i]/menuItems[i].shadowSize;
 				float fillOffset = menuItems[i].textOffsetX+menuItems[i].fillHeight-dropOffset2;
 				if(itemOffsets[i]>1)
-				drawer.drawItemLabel(menuItems[i].backgroundId,
+				drawer.drawBitmapUvBlend(menuItems[i].backgroundId,
 						menuItems[i].textWidth, menuItems[i].hitX,
 						itemOffsets[i], 
 						menuItems[i].shadowAlpha, 
@@ -140,18 +140,18 @@ public class MenuManager {
 			}
 		}
 		// The header scale follows slidePos/endX, e.g. 87.5 gives half of scaleY.
-		float headerScale = (slidePos*headerShadow.scaleY)/endX;
+		float headerScale = (slidePos*headerShadow.height)/endX;
 		if(slidePos>1)
-		drawer.drawItemBackground(subButtonBgId, dropOffsetX, menuOffset, 
+		drawer.drawBitmapUvBlend(subButtonBgId, dropOffsetX, menuOffset, 
 				startX, slidePos, 
-				headerShadow.translateX, headerShadow.translateY, 
-				headerShadow.scaleX, headerScale, true);
+				headerShadow.x, headerShadow.y, 
+				headerShadow.width, headerScale, true);
 		if(opened && open){
 			for(int i=0; i<itemButtons.length; i++){
 				itemButtons[i].draw(canvas);
 				// Toggle items that are off get the overlay icon at their position.
 				if(menuItems[i].actionType==0&&menuItems[i].enabled==false)
-				drawer.drawItemIcon(MenuItem.selectedIndex,
+				drawer.drawBitmapUvBlend(MenuItem.selectedIndex,
 						menuItems[i].posX, menuItems[i].posY,
 						itemLeft, itemTop,
 						MenuItem.glowX, MenuItem.glowY,
@@ -192,10 +192,10 @@ public class MenuManager {
 	public void drawButtons(int x, int y, int alpha, Canvas canvas){
 		// Only alpha 4 draws the close button, and it draws it with 3.
 		if(alpha==4)
-		closeButton.drawAt(x, y, 3, canvas);
+		closeButton.onTouch(x, y, 3, canvas);
 		if(opened)
 		for(int i=0; i<itemButtons.length; i++){
-			itemButtons[i].drawAt(x, y, alpha, canvas);
+			itemButtons[i].onTouch(x, y, alpha, canvas);
 		}
 	}
 	/**
@@ -210,7 +210,7 @@ public class MenuManager {
 					IGT_GameActivity.menuEditor.commit();
 					menuItems[index].setEnabled(false);
 					if(index==MenuItem.notificationButtonId)
-					AndroidNotification.cancelReminder(AppHolder.get());
+					AndroidNotification.cancelReminder(ActivityHolder.getActivity());
 				} else {
 					IGT_GameActivity.menuEditor.putBoolean("SETTING_BOOLEAN_BTN_VALUE"+index, true);
 					IGT_GameActivity.menuEditor.commit();
@@ -262,26 +262,26 @@ public class MenuManager {
 	 * Builds the five items, their buttons and offsets. Missing preferences default to enabled.
 	 */
 	public void loadMenu(Context context){
-		drawer = Popup.getDrawCanvas();
+		drawer = SoundPlayer.getDrawCanvas();
 		itemCount = 5;
 		headerIcon.resId = R.drawable.settings_btn;
 		headerIcon.offsetX = 0;
 		headerIcon.alpha = 255;
 		headerIcon.width = 64;
 		headerIcon.height = 50;
-		headerTint.translateX = 0.0f;
-		headerTint.translateY = 0.0f;
-		headerTint.scaleX = 1.0f;
-		headerTint.scaleY = 1.0f;
+		headerTint.x = 0.0f;
+		headerTint.y = 0.0f;
+		headerTint.width = 1.0f;
+		headerTint.height = 1.0f;
 		subButtonBgId = R.drawable.subbtn_hd;
 		dropOffsetX = 10;
 		dropOffsetY = 80;
 		startX = 45.0f;
 		endX = 175.0f;
-		headerShadow.translateX = 0.0f;
-		headerShadow.translateY = 0.0f;
-		headerShadow.scaleX = 0.5f;
-		headerShadow.scaleY = 1.0f;
+		headerShadow.x = 0.0f;
+		headerShadow.y = 0.0f;
+		headerShadow.width = 0.5f;
+		headerShadow.height = 1.0f;
 		itemLeft = 45;
 		itemTop = 35;
 		MenuItem.setSelectedIndex(R.drawable.subbtn_hd);
@@ -421,11 +421,11 @@ public class MenuManager {
 	}
 	public void createButtons(Context context, MenuItem[] items){
 		closeButton = new ChallengeIcon(context,headerIcon.resId,0);
-		closeButton.setLayout(headerIcon.offsetX, headerIcon.alpha, headerIcon.width, headerIcon.height, headerTint.translateX, headerTint.translateY, headerTint.scaleX, headerTint.scaleY);
+		closeButton.setLayout(headerIcon.offsetX, headerIcon.alpha, headerIcon.width, headerIcon.height, headerTint.x, headerTint.y, headerTint.width, headerTint.height);
 		closeButton.setEnabled(true);
 		closeButton.clickable=true;
 		// From idle it opens; while closing it reverses to open; while open it starts closing.
-		closeButton.setButtonListener(new ChallengeIcon.ButtonListener() {
+		closeButton.setListener(new ChallengeIcon.ButtonListener() {
 			
 			@Override
 			public void onButtonClick(ChallengeIcon button) {
@@ -433,7 +433,7 @@ public class MenuManager {
 				AboutScreen.closing=true;
 				
 				if(isSoundEnabled()){
-			    	Popup.playSound(12);
+			    	SoundPlayer.playSound(12);
 				}
 				if(open==false && closing==false){
 					open = true;
@@ -456,13 +456,13 @@ public class MenuManager {
 			itemButtons[i].setLayout(items[i].getPosX(), items[i].getPosY(), itemLeft, itemTop, items[i].getWidth(), items[i].getHeight(), items[i].getRadius(), items[i].getScale());
 			itemButtons[i].setEnabled(true);
 			itemButtons[i].clickable=true;
-			itemButtons[i].setButtonListener(new ChallengeIcon.ButtonListener() {
+			itemButtons[i].setListener(new ChallengeIcon.ButtonListener() {
 
 				
 				@Override
 				public void onButtonClick(ChallengeIcon button) {
 					if(isSoundEnabled()){
-				    	Popup.playSound(12);
+				    	SoundPlayer.playSound(12);
 					}
 					onItemClicked(button.index,button.context);
 				}

@@ -90,7 +90,7 @@ public class ScreenRenderer {
 
 	public static void setMode(int gametype) {
 		mode = gametype;
-		Popup.angle = gametype;
+		SoundPlayer.mode = gametype;
 	}
 
 	public static void setLevel(int lvl) {
@@ -120,7 +120,7 @@ public class ScreenRenderer {
 		if (IGT_GameActivity.storeManager.isFlagged()) {
 			// Game is fresh
 			resetScores();
-			IGT_GameActivity.storeManager.putLong(1009, System.currentTimeMillis() / 1000L);
+			IGT_GameActivity.storeManager.putDouble(1009, System.currentTimeMillis() / 1000L);
 
 			IGT_GameActivity.menuEditor.putBoolean("Swiped2v1.0.7_version", true);
 
@@ -138,7 +138,7 @@ public class ScreenRenderer {
 				IGT_GameActivity.menuEditor.commit();
 			}
 		}
-		ScreenRenderer.canvas = Popup.getDrawCanvas();
+		ScreenRenderer.canvas = SoundPlayer.getDrawCanvas();
 
 		if (!IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.0.8_version_GameHint", false)) {
 			GameBoard.noScoring = true;
@@ -240,7 +240,7 @@ public class ScreenRenderer {
 				// After the award, notYetAwarded stops a second award from the slot read below,
 				// and the break ends the row scan.
 				if (Scores[j] >= 10) {// a top score reached level 10: award the achievement
-					IGT_GameActivity.helper.updateAchievement(appContext.getString(achievement), false, 100);
+					IGT_GameActivity.getHelper().reportAchievement(appContext.getString(achievement), false, 100);
 					notYetAwarded = false;
 					break;
 				}
@@ -251,12 +251,12 @@ public class ScreenRenderer {
 			if (LScores <= GameBoard.parseLong(arrayScore[1]))
 				LScores = GameBoard.parseLong(arrayScore[1]);
 
-			IGT_GameActivity.helper.submitScore(appContext.getString(leaderboard), LScores);
+			IGT_GameActivity.getHelper().submitScore(appContext.getString(leaderboard), LScores);
 
 			int playerRank = GameBoard.parseIntOr0(arrayScore[2]);
 
 			if (playerRank >= 10 && notYetAwarded) {						//Achievement
-				IGT_GameActivity.helper.updateAchievement(appContext.getString(achievement), false, 100);
+				IGT_GameActivity.getHelper().reportAchievement(appContext.getString(achievement), false, 100);
 			}
 		}
 	}
@@ -523,13 +523,13 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * Moves the aero image right by step * 5 / 100 per frame, where the step is Popup.touchX -
-	 * Popup.touchY. Past loadX it jumps back to gotoX. aeroX is static and shared by both callers,
+	 * Moves the aero image right by step * 5 / 100 per frame, where the step is SoundPlayer.currentTime -
+	 * SoundPlayer.lastFrameTime. Past loadX it jumps back to gotoX. aeroX is static and shared by both callers,
 	 * whose ranges differ (145..180 and 165..210).
 	 */
 	public static void drawAero(int gotoY, int wd, int hgt, int gotoX, int loadX) {
 
-		float aeroFlow = (Popup.touchX - Popup.touchY) / 100.0f;
+		float aeroFlow = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100.0f;
 		aeroX += aeroFlow * 5;
 		canvas.drawBitmapUvBlend(R.drawable.aero, aeroX, gotoY, wd, hgt, 0, 0, 1, 1, false);
 
@@ -618,7 +618,7 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * Animates one tally row per frame, with the step scaled by Popup.touchX - Popup.touchY. The
+	 * Animates one tally row per frame, with the step scaled by SoundPlayer.currentTime - SoundPlayer.lastFrameTime. The
 	 * row first slides from -200 to 0. Then its amount counts up from 0. Rows are taken in order
 	 * 0..9, so bonusRow must stay within 0..9.
 	 */
@@ -626,13 +626,13 @@ public class ScreenRenderer {
 
 		// slide the current row in, then count its value down
 		if (!bonusRowDone[bonusRow]) {
-			float sl = (Popup.touchX - Popup.touchY) / 100.0f;
+			float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100.0f;
 			sl *= 100;
 			bonusOffsets[bonusRow] += sl;
 			if (bonusOffsets[bonusRow] >= 0) {
 				bonusOffsets[bonusRow] = 0.0f;
 
-				sl = (Popup.touchX - Popup.touchY) / 1000.0f;
+				sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
 				sl *= 3;
 				// Each frame removes total * step * 3 / 1000. With a step of 16, that is 4.8% of
 				// the total, about 21 frames per row. Narrowing the product to int truncates any
@@ -729,7 +729,7 @@ public class ScreenRenderer {
 		// counts pendingGems down at the same rate as the rows. Reaching 0 sets phase 2, which
 		// drawBonusRows turns into 3.
 		if (bonusPhase == 1) {
-			float sl = (Popup.touchX - Popup.touchY) / 1000.0f;
+			float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
 			bonusSlide -= 180 * sl;
 			if (bonusSlide < 0) {
 				bonusSlide = 0.0f;
@@ -810,7 +810,7 @@ public class ScreenRenderer {
 	public static void slideTransition(int slideImage, int currentState) {
 		if (slideState >= 7)
 			return;
-		float sl = Popup.touchX - Popup.touchY;
+		float sl = SoundPlayer.currentTime - SoundPlayer.lastFrameTime;
 
 		// limit sudden jumps in frame time
 		if (lastSlideStep != 0.0f) {
@@ -876,7 +876,7 @@ public class ScreenRenderer {
 		}
 
 		canvas.fillRectAlpha(0, 0, IGT_GameActivity.screenWidth, IGT_GameActivity.screenHeight,
-				Popup.paint, 200);
+				SoundPlayer.paint, 200);
 
 		canvas.drawBitmapCulled(slideImage, slideX, 160, 308, 160, true);
 
@@ -888,7 +888,7 @@ public class ScreenRenderer {
 	 * wobbleLimit].
 	 */
 	public float getWobble(int wobbleLimit) {
-		float sl2 = Popup.touchX - Popup.touchY;
+		float sl2 = SoundPlayer.currentTime - SoundPlayer.lastFrameTime;
 
 		sl2 = sl2 / 1000.0f;
 		sl2 *= 5.0f;
@@ -991,7 +991,7 @@ public class ScreenRenderer {
 	 * arrays as they were. It also restarts the balloon animation.
 	 */
 	public static void loadModeScores() {
-		balloonTimer = Popup.touchX;
+		balloonTimer = SoundPlayer.currentTime;
 		balloonBob = 0;
 		balloonLevel = 0;
 		balloonFull = false;
@@ -1547,22 +1547,22 @@ public class ScreenRenderer {
 
 				if (IGT_GameActivity.gameMode != 11) {
 					canvas.drawOutlinedText(gemName, 182, 54, 12, Color.YELLOW, false,
-							0, true, 2, 255, Popup.fontBold);
+							0, true, 2, 255, SoundPlayer.fontBold);
 
 					canvas.drawBitmapUvBlend(R.drawable.gamestatus_text_hd,
 							35, 40, 250, 34, 0, .5f, 1f, 1f, true);
 
 					canvas.drawOutlinedText(gemCounts[i] + " x " + gemLevels[i], 163, 69, 12, Color.YELLOW, false,
-							0, true, 2, 255, Popup.fontBold);
+							0, true, 2, 255, SoundPlayer.fontBold);
 				} else {
 					canvas.drawOutlinedText(gemName, 160, 54, 12, Color.YELLOW, false,
-							0, true, 2, 255, Popup.fontBold);
+							0, true, 2, 255, SoundPlayer.fontBold);
 
 					canvas.drawBitmapUvBlend(R.drawable.gamestatus_text_hd,
 							35, 40, 250, 34, 0, 0f, 1f, .5f, true);
 
 					canvas.drawOutlinedText("" + gemCounts[i], 95, 69, 12, Color.YELLOW, false,
-							0, true, 2, 255, Popup.fontBold);
+							0, true, 2, 255, SoundPlayer.fontBold);
 
 				}
 				break;
@@ -1608,13 +1608,13 @@ public class ScreenRenderer {
 		case 8:
 			canvas.drawOutlinedText("YOU HAVE COLLECTED ALL GEMS", 160, 60, 13, Color.WHITE, false,
 					0, false, 0, 255,
-					Popup.fontBold);
+					SoundPlayer.fontBold);
 			canvas.drawBitmapUvBlend(R.drawable.gems_hd, 20, 93, 155, 29, 0, 0, 1.0f, 0.4f, true);
 			canvas.drawBitmapUvBlend(R.drawable.gems_hd, 175, 93, 124, 29, 0, 0.45f, 0.8f, 0.8f, true);
 			break;
 		default:
 			canvas.drawOutlinedText("GEMS NOT YET COLLECTED", 160, 110, 15, Color.CYAN, false,
-					0, true, 2, 255, Popup.fontBold);
+					0, true, 2, 255, SoundPlayer.fontBold);
 			break;
 		}
 
@@ -1626,7 +1626,7 @@ public class ScreenRenderer {
 	 * and it stops at 70. The bottom edge stays at itemY - 20, because y + size = itemY - 90 + 70.
 	 */
 	public static void drawBalloon(int itemX, int itemY) {
-		float frame = (Popup.touchX - Popup.touchY) / 1000.0f;
+		float frame = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
 		float sl = frame * 60;
 
 		// (int) balloonBob / 2 is 0 or 0.5. That picks one of the two frames loaded side by side
@@ -1642,7 +1642,7 @@ public class ScreenRenderer {
 		// The timer keeps resetting until the balloon first reaches the top, so the five seconds
 		// count from that moment.
 		if (balloonLevel > 70 && !balloonAtTop) {
-			balloonTimer = Popup.touchX;
+			balloonTimer = SoundPlayer.currentTime;
 		} else if (balloonLevel <= 0) {
 			// When the shrink reaches 0, the balloon starts growing again. balloonFull was cleared
 			// when the shrink began, so the bounce at 60 happens again.
@@ -1663,11 +1663,11 @@ public class ScreenRenderer {
 				balloonBob = 0;
 
 			// keep the balloon open for five seconds, then let it shrink
-			if ((Popup.touchX - balloonTimer) >= 5000) {
+			if ((SoundPlayer.currentTime - balloonTimer) >= 5000) {
 				balloonAtTop = false;
 				balloonDeflating = true;
 				balloonFull = false;
-				balloonTimer = Popup.touchX;
+				balloonTimer = SoundPlayer.currentTime;
 			}
 		}
 
@@ -1809,8 +1809,8 @@ public class ScreenRenderer {
 		// column and row positions; the last entry is the frame size
 		float[] frameX = {35, 120, 199, 106};
 		float[] frameY = {53, 168, 284, 118};
-		int Idx = Popup.getTimeAttackScreenIdx() % 3;
-		int Idy = Popup.getTimeAttackScreenIdx() / 3;
+		int Idx = SoundPlayer.getTimeAttackScreenIdx() % 3;
+		int Idy = SoundPlayer.getTimeAttackScreenIdx() / 3;
 
 		canvas.drawBitmapCulled(R.drawable.sw_selectbg_frame,
 				frameX[Idx], frameY[Idy], frameX[3], frameY[3], true);
@@ -1825,7 +1825,7 @@ public class ScreenRenderer {
 	 * sets it again.
 	 */
 	public void drawNewButton() {
-		float sl = (Popup.touchX - Popup.touchY) * 0.008f;
+		float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) * 0.008f;
 		if (buttonSize < 64 && !buttonGrowing) {
 			buttonSize += sl * 3;
 			if (buttonSize >= 64)
@@ -1877,11 +1877,11 @@ public class ScreenRenderer {
 			int posy = 232;
 			for (int i = 0; i < 7; i++) {
 				canvas.drawOutlinedText(modeNames[i], 25, posy, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 				canvas.drawOutlinedText("" + rowScores[i], 150, posy, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 				canvas.drawOutlinedText("" + rowCounts[i], 255, posy, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 				posy += 24;
 			}
 		}
@@ -1908,11 +1908,11 @@ public class ScreenRenderer {
 		if (showHints) {
 			for (int i = 0; i < 10; i++) {
 				canvas.drawOutlinedText(rowNames[i], 25, rowY, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 				canvas.drawOutlinedText("" + rowScores[i], 145, rowY, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 				canvas.drawOutlinedText("" + rowCounts[i], 255, rowY, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 				rowY += 18;
 			}
 
@@ -1925,18 +1925,18 @@ public class ScreenRenderer {
 				// Centers the text at 7 units per character. For example, "Connection failed" has
 				// 17 characters, so x = 160 - 59 = 101.
 				canvas.drawOutlinedText(cs, 160 - ww * 7 / 2, 282, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 			}
 			if (IGT_GameActivity.fetchStatus == 2) {
 
 				for (int i = 0; i < 10; i++) {
 
 					canvas.drawOutlinedText(onlineNames[i], 25, rowY, 15, textColor, false, 2, false, 0, 255,
-							Popup.fontItalic);
+							SoundPlayer.fontItalic);
 					canvas.drawOutlinedText(String.valueOf(onlineScores[i]), 145, rowY, 15, textColor, false, 2,
-							false, 0, 255, Popup.fontItalic);
+							false, 0, 255, SoundPlayer.fontItalic);
 					canvas.drawOutlinedText(String.valueOf(onlineRanks[i]), 260, rowY, 15, textColor, false, 2,
-							false, 0, 255, Popup.fontItalic);
+							false, 0, 255, SoundPlayer.fontItalic);
 
 					rowY += 18;
 
@@ -1947,7 +1947,7 @@ public class ScreenRenderer {
 				String cs = "Connection failed";
 				int ww = cs.length();
 				canvas.drawOutlinedText(cs, 160 - ww * 7 / 2, 282, 15, textColor, false, 2, false, 0, 255,
-						Popup.fontItalic);
+						SoundPlayer.fontItalic);
 			}
 		}
 
@@ -1962,7 +1962,7 @@ public class ScreenRenderer {
 	private void drawHighestGem(int bit) {
 
 		canvas.drawOutlinedText("YOUR HIGHEST GEM IS", 160, 60, 15, Color.YELLOW, false, 0, false, 0, 255,
-				Popup.fontBold);
+				SoundPlayer.fontBold);
 
 		switch (bit) {
 		case 0:
@@ -2021,7 +2021,7 @@ public class ScreenRenderer {
 			break;
 		default:
 			canvas.drawOutlinedText("GEM NOT YET COLLECTED", 160, 110, 15, Color.CYAN, false, 0, true, 2, 255,
-					Popup.fontRegular);
+					SoundPlayer.fontRegular);
 			break;
 		}
 
@@ -2041,7 +2041,7 @@ public class ScreenRenderer {
 	 * is active is glowAlpha added to scrollY each frame.
 	 */
 	void drawAboutScroll() {
-		float sl = (Popup.touchX - Popup.touchY) / 60.0f;
+		float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 60.0f;
 		sl *= 0.1f;
 		if (glowState >= 0) {
 			if (glowState == 0) {
@@ -2338,7 +2338,7 @@ public class ScreenRenderer {
 		}
 
 		// The total is posted when the tally is reset, not when its animation ends.
-		IGT_GameActivity.getHelper().postScore(appContext.getString(R.string.GemWealth),
+		IGT_GameActivity.getHelper().submitScore(appContext.getString(R.string.GemWealth),
 				totalGems);
 	}
 

@@ -62,7 +62,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	Canvas canvas;
 	Context context;
 	float pulseScale = 64;
-	float tapHintX = IGT_GameActivity.scaleWidth(10);
+	float tapHintX = SoundPlayer.scaleX(10);
 	float glowPulse = 5;
 	boolean glowReverse = false;
 	boolean hintReverse = true;
@@ -119,55 +119,55 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 		witchMiniButton.setListener(this);
 		witchMiniButton.visible = true;
 		witchMiniButton.setEnabled(true);
-		witchMiniButton.setBounds(130, 275, 80, 80, SoundPlayer.tintNormal,
-				SoundPlayer.tintPressed);
+		witchMiniButton.setBounds(130, 275, 80, 80, IGT_GameActivity.screenWidth,
+				IGT_GameActivity.screenHeight);
 
 		wizardButton = new ChallengeIcon(context, R.drawable.wizard_btn, 0);
 		wizardButton.setListener(this);
 		wizardButton.visible = true;
 		wizardButton.setEnabled(true);
-		wizardButton.setBounds(40, 275, 80, 80, SoundPlayer.tintNormal,
-				SoundPlayer.tintPressed);
+		wizardButton.setBounds(40, 275, 80, 80, IGT_GameActivity.screenWidth,
+				IGT_GameActivity.screenHeight);
 
 		lilWitchButton = new ChallengeIcon(context, R.drawable.lil_witch_btn, 0);
 		lilWitchButton.setListener(this);
 		lilWitchButton.visible = true;
 		lilWitchButton.setEnabled(true);
-		lilWitchButton.setBounds(220, 275, 80, 80, SoundPlayer.tintNormal,
-				SoundPlayer.tintPressed);
+		lilWitchButton.setBounds(220, 275, 80, 80, IGT_GameActivity.screenWidth,
+				IGT_GameActivity.screenHeight);
 
 		crossWitchButton = new ChallengeIcon(context, R.drawable.crosswitch_btn, 0);
 		crossWitchButton.setListener(this);
 		crossWitchButton.visible = true;
 		crossWitchButton.setEnabled(true);
-		crossWitchButton.setBounds(220, 275, 80, 80, SoundPlayer.tintNormal,
-				SoundPlayer.tintPressed);
+		crossWitchButton.setBounds(220, 275, 80, 80, IGT_GameActivity.screenWidth,
+				IGT_GameActivity.screenHeight);
 
 		genieButton = new ChallengeIcon(context, R.drawable.genie_btn, 0);
 		genieButton.setListener(this);
 		genieButton.visible = true;
 		genieButton.setEnabled(true);
-		genieButton.setBounds(220, 275, 80, 80, SoundPlayer.tintNormal,
-				SoundPlayer.tintPressed);
+		genieButton.setBounds(220, 275, 80, 80, IGT_GameActivity.screenWidth,
+				IGT_GameActivity.screenHeight);
 
 		dynamiteButton = new ChallengeIcon(context, R.drawable.dynamite_btn, 0);
 		dynamiteButton.setListener(this);
 		dynamiteButton.visible = true;
 		dynamiteButton.setEnabled(true);
-		dynamiteButton.setBounds(40, 275, 80, 80, SoundPlayer.tintNormal,
-				SoundPlayer.tintPressed);
+		dynamiteButton.setBounds(40, 275, 80, 80, IGT_GameActivity.screenWidth,
+				IGT_GameActivity.screenHeight);
 
 		grenadeButton = new ChallengeIcon(context, R.drawable.grenade_btn, 0);
 		grenadeButton.setListener(this);
 		grenadeButton.visible = true;
 		grenadeButton.setEnabled(true);
-		grenadeButton.setBounds(130, 275, 80, 80, SoundPlayer.tintNormal, SoundPlayer.tintPressed);
+		grenadeButton.setBounds(130, 275, 80, 80, IGT_GameActivity.screenWidth, IGT_GameActivity.screenHeight);
 
 		bombButton = new ChallengeIcon(context, R.drawable.bomb_btn, 0);
 		bombButton.setListener(this);
 		bombButton.visible = true;
 		bombButton.setEnabled(true);
-		bombButton.setBounds(130, 275, 80, 80, SoundPlayer.tintNormal, SoundPlayer.tintPressed);
+		bombButton.setBounds(130, 275, 80, 80, IGT_GameActivity.screenWidth, IGT_GameActivity.screenHeight);
 
 	}
 
@@ -177,7 +177,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * for a 16 ms frame, and stays between 60 and 80.
 	 */
 	public void drawTapHint() {
-		float diff = ((float) (SoundPlayer.nowMillis - SoundPlayer.lastFrameMillis)) * 0.008f;
+		float diff = ((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime)) * 0.008f;
 		// Each branch flips hintReverse when it cannot move, so the size holds for one frame at
 		// either end.
 		if (pulseScale < 80 && !hintReverse) {
@@ -197,20 +197,20 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 		}
 
 		// Genie (705) counts as an owned spell for both row 3 and row 2.
-		if (row3Spell == -1 && (IGT_GameActivity.storeManager.getStatus(705) == 1
-				|| IGT_GameActivity.storeManager.getStatus(706) == 1
-				|| IGT_GameActivity.storeManager.getStatus(707) == 1)) {
+		if (row3Spell == -1 && (IGT_GameActivity.storeManager.getInt2(705) == 1
+				|| IGT_GameActivity.storeManager.getInt2(706) == 1
+				|| IGT_GameActivity.storeManager.getInt2(707) == 1)) {
 			// Subtracting half the size keeps the centre fixed at (250, 80) while the hint pulses.
 			drawer.drawBitmapCulled(R.drawable.taphere_txt, 250 - (pulseScale / 2), 40 - (pulseScale / 2) + 40,
 					pulseScale, pulseScale, true);
-		} else if (row2Spell == -1 && (IGT_GameActivity.storeManager.getStatus(705) == 1
-				|| IGT_GameActivity.storeManager.getStatus(703) == 1
-				|| IGT_GameActivity.storeManager.getStatus(704) == 1)) {
+		} else if (row2Spell == -1 && (IGT_GameActivity.storeManager.getInt2(705) == 1
+				|| IGT_GameActivity.storeManager.getInt2(703) == 1
+				|| IGT_GameActivity.storeManager.getInt2(704) == 1)) {
 			drawer.drawBitmapCulled(R.drawable.taphere_txt, 150 - (pulseScale / 2), 40 - (pulseScale / 2) + 40,
 					pulseScale, pulseScale, true);
-		} else if (row1Spell == -1 && (IGT_GameActivity.storeManager.getStatus(702) == 1
-				|| IGT_GameActivity.storeManager.getStatus(701) == 1
-				|| IGT_GameActivity.storeManager.getStatus(700) == 1))
+		} else if (row1Spell == -1 && (IGT_GameActivity.storeManager.getInt2(702) == 1
+				|| IGT_GameActivity.storeManager.getInt2(701) == 1
+				|| IGT_GameActivity.storeManager.getInt2(700) == 1))
 			drawer.drawBitmapCulled(R.drawable.taphere_txt, 50 - (pulseScale / 2), 40 - (pulseScale / 2) + 40,
 					pulseScale, pulseScale, true);
 
@@ -221,7 +221,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * 16 ms frame. It is shown only once at least one spell is owned.
 	 */
 	public void drawTapToChoose() {
-		float diff = ((float) (SoundPlayer.nowMillis - SoundPlayer.lastFrameMillis) / (float) 100)
+		float diff = ((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / (float) 100)
 				* 10;
 		if (!tapHintReverse)
 			tapHintX += diff;
@@ -232,15 +232,15 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 		if (tapHintX <= 20)
 			tapHintReverse = false;
 
-		if (IGT_GameActivity.storeManager.getStatus(705) == 1
-				|| IGT_GameActivity.storeManager.getStatus(706) == 1
-				|| IGT_GameActivity.storeManager.getStatus(707) == 1
-				|| IGT_GameActivity.storeManager.getStatus(705) == 1
-				|| IGT_GameActivity.storeManager.getStatus(703) == 1
-				|| IGT_GameActivity.storeManager.getStatus(704) == 1
-				|| IGT_GameActivity.storeManager.getStatus(702) == 1
-				|| IGT_GameActivity.storeManager.getStatus(701) == 1
-				|| IGT_GameActivity.storeManager.getStatus(700) == 1) {
+		if (IGT_GameActivity.storeManager.getInt2(705) == 1
+				|| IGT_GameActivity.storeManager.getInt2(706) == 1
+				|| IGT_GameActivity.storeManager.getInt2(707) == 1
+				|| IGT_GameActivity.storeManager.getInt2(705) == 1
+				|| IGT_GameActivity.storeManager.getInt2(703) == 1
+				|| IGT_GameActivity.storeManager.getInt2(704) == 1
+				|| IGT_GameActivity.storeManager.getInt2(702) == 1
+				|| IGT_GameActivity.storeManager.getInt2(701) == 1
+				|| IGT_GameActivity.storeManager.getInt2(700) == 1) {
 			drawer.drawBitmapCulled(R.drawable.taptochoose_hd, 0 + tapHintX, 200, 164, 70, true);
 		}
 	}
@@ -331,11 +331,11 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * Empties any row whose spell count is 0 or below.
 	 */
 	public void clearEmptySlots() {
-		if (IGT_GameActivity.coinManager.getCount(row1Spell) <= 0)
+		if (IGT_GameActivity.coinManager.getRemaining(row1Spell) <= 0)
 			row1Spell = -1;
-		if (IGT_GameActivity.coinManager.getCount(row2Spell) <= 0)
+		if (IGT_GameActivity.coinManager.getRemaining(row2Spell) <= 0)
 			row2Spell = -1;
-		if (IGT_GameActivity.coinManager.getCount(row3Spell) <= 0)
+		if (IGT_GameActivity.coinManager.getRemaining(row3Spell) <= 0)
 			row3Spell = -1;
 	}
 
@@ -354,27 +354,27 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			// places while the slide-in is still running.
 			switch (ScreenRenderer.getLevel()) {
 			case 39:
-				if (IGT_GameActivity.storeManager.getStatus(702) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(702) > 0)
 					wizardButton.onTouch(x, y, 4, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(700) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(700) > 0)
 					lilWitchButton.onTouch(x, y, 4, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(701) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(701) > 0)
 					bombButton.onTouch(x, y, 4, canvas);
 				break;
 			case 40:
-				if (IGT_GameActivity.storeManager.getStatus(703) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(703) > 0)
 					crossWitchButton.onTouch(x, y, 4, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(704) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(704) > 0)
 					grenadeButton.onTouch(x, y, 4, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(705) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(705) > 0)
 					genieButton.onTouch(x, y, 4, canvas);
 				break;
 			case 41:
-				if (IGT_GameActivity.storeManager.getStatus(706) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(706) > 0)
 					witchMiniButton.onTouch(x, y, 4, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(707) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(707) > 0)
 					dynamiteButton.onTouch(x, y, 4, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(705) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(705) > 0)
 					genieButton.onTouch(x, y, 4, canvas);
 				break;
 			}
@@ -385,27 +385,27 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			}
 			switch (ScreenRenderer.getLevel()) {
 			case 39:
-				if (IGT_GameActivity.storeManager.getStatus(702) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(702) > 0)
 					wizardButton.onTouch(x, y, 3, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(700) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(700) > 0)
 					lilWitchButton.onTouch(x, y, 3, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(701) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(701) > 0)
 					bombButton.onTouch(x, y, 3, canvas);
 				break;
 			case 40:
-				if (IGT_GameActivity.storeManager.getStatus(703) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(703) > 0)
 					crossWitchButton.onTouch(x, y, 3, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(704) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(704) > 0)
 					grenadeButton.onTouch(x, y, 3, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(705) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(705) > 0)
 					genieButton.onTouch(x, y, 3, canvas);
 				break;
 			case 41:
-				if (IGT_GameActivity.storeManager.getStatus(706) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(706) > 0)
 					witchMiniButton.onTouch(x, y, 3, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(707) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(707) > 0)
 					dynamiteButton.onTouch(x, y, 3, canvas);
-				if (IGT_GameActivity.storeManager.getStatus(705) > 0)
+				if (IGT_GameActivity.storeManager.getInt2(705) > 0)
 					genieButton.onTouch(x, y, 3, canvas);
 				break;
 			}
@@ -426,26 +426,26 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	public void positionButtons() {
 		switch (ScreenRenderer.getLevel()) {
 		case 39:
-			lilWitchButton.setBounds(220, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
-			bombButton.setBounds(130, 275, 80, 80, SoundPlayer.tintNormal, SoundPlayer.tintPressed);
-			wizardButton.setBounds(40, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
+			lilWitchButton.setBounds(220, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
+			bombButton.setBounds(130, 275, 80, 80, IGT_GameActivity.screenWidth, IGT_GameActivity.screenHeight);
+			wizardButton.setBounds(40, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
 			break;
 		case 40:
-			crossWitchButton.setBounds(220, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
-			grenadeButton.setBounds(130, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
-			genieButton.setBounds(40, 275, 80, 80, SoundPlayer.tintNormal, SoundPlayer.tintPressed);
+			crossWitchButton.setBounds(220, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
+			grenadeButton.setBounds(130, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
+			genieButton.setBounds(40, 275, 80, 80, IGT_GameActivity.screenWidth, IGT_GameActivity.screenHeight);
 			break;
 		case 41:
-			genieButton.setBounds(220, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
-			witchMiniButton.setBounds(130, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
-			dynamiteButton.setBounds(40, 275, 80, 80, SoundPlayer.tintNormal,
-					SoundPlayer.tintPressed);
+			genieButton.setBounds(220, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
+			witchMiniButton.setBounds(130, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
+			dynamiteButton.setBounds(40, 275, 80, 80, IGT_GameActivity.screenWidth,
+					IGT_GameActivity.screenHeight);
 			break;
 		}
 	}
@@ -458,14 +458,14 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	public void drawCosts() {
 		int level = ScreenRenderer.getLevel();
 		if (level == 39) {
-			if (IGT_GameActivity.storeManager.getStatus(700) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(700) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 230, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 228, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
 				// The first number picks the mode label in drawSlotLabel; the second is printed as
 				// the level.
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(692).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(692).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 260,
 						357, 8);
 				lilWitchButton.draw(canvas);
@@ -478,12 +478,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				lilWitchButton.draw(canvas);
 			}
 
-			if (IGT_GameActivity.storeManager.getStatus(701) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(701) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 140, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 138, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(693).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(693).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 170,
 						357, 8);
 				bombButton.draw(canvas);
@@ -495,12 +495,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						Color.YELLOW, false, 0, false, 0, 255, SoundPlayer.fontRegular);
 				bombButton.draw(canvas);
 			}
-			if (IGT_GameActivity.storeManager.getStatus(702) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(702) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 50, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 48, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(694).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(694).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 80, 357,
 						8);
 				wizardButton.draw(canvas);
@@ -514,12 +514,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			}
 		}
 		if (level == 40) {
-			if (IGT_GameActivity.storeManager.getStatus(703) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(703) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 230, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 228, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(695).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(695).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 260,
 						357, 8);
 				crossWitchButton.draw(canvas);
@@ -531,12 +531,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						Color.YELLOW, false, 0, false, 0, 255, SoundPlayer.fontRegular);
 				crossWitchButton.draw(canvas);
 			}
-			if (IGT_GameActivity.storeManager.getStatus(704) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(704) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 140, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 135, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(696).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(696).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 170,
 						357, 8);
 				grenadeButton.draw(canvas);
@@ -548,12 +548,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						Color.YELLOW, false, 0, false, 0, 255, SoundPlayer.fontRegular);
 				grenadeButton.draw(canvas);
 			}
-			if (IGT_GameActivity.storeManager.getStatus(705) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(705) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 50, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 48, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(697).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(697).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 80, 357,
 						8);
 				genieButton.draw(canvas);
@@ -567,14 +567,14 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			}
 		}
 		if (level == 41) {
-			if (IGT_GameActivity.storeManager.getStatus(705) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(705) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 230, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 228, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
 				// Genie uses status 705 and range 697 in both rows. Here it sits on the right with
 				// cost id 1; in row 2 it sits on the left with cost id 6.
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(697).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(697).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 260,
 						357, 8);
 				genieButton.draw(canvas);
@@ -586,12 +586,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						Color.YELLOW, false, 0, false, 0, 255, SoundPlayer.fontRegular);
 				genieButton.draw(canvas);
 			}
-			if (IGT_GameActivity.storeManager.getStatus(706) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(706) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 140, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 138, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(698).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(698).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 170,
 						357, 8);
 				witchMiniButton.draw(canvas);
@@ -603,12 +603,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						Color.YELLOW, false, 0, false, 0, 255, SoundPlayer.fontRegular);
 				witchMiniButton.draw(canvas);
 			}
-			if (IGT_GameActivity.storeManager.getStatus(707) <= 0) {
+			if (IGT_GameActivity.storeManager.getInt2(707) <= 0) {
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 50, 343, 60, 32, 0.37f, .33f, 1f,
 						.66f, true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 48, 255, 60, 32, 0, .66f, 1f, 1f,
 						true);
-				String[] rangeStr = IGT_GameActivity.storeManager.getLevelRange(699).split("~");
+				String[] rangeStr = IGT_GameActivity.storeManager.getString(699).split("~");
 				drawSlotLabel(Integer.parseInt(rangeStr[0]), Integer.parseInt(rangeStr[1]), 80, 357,
 						8);
 				dynamiteButton.draw(canvas);
@@ -674,39 +674,39 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * bitmaps; drawCosts draws the real buttons once powerSpent is set.
 	 */
 	public void drawButtonRow() {
-		float diff = (((float) (SoundPlayer.nowMillis - SoundPlayer.lastFrameMillis) / (float) 70) * 30);
+		float diff = (((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / (float) 70) * 30);
 		if (ScreenRenderer.getLevel() == 41) {
 			// The icons sit at menuX + 180, + 90 and + 0, so they come to rest near 220, 130 and
 			// 40, where positionButtons places the buttons.
 			drawer.drawBitmapCulled(R.drawable.genie_btn, menuX + 180, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(705) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(705) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX + 180, 275, 80, 80, true);
 			drawer.drawBitmapCulled(R.drawable.witchmini_btn, menuX + 90, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(706) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(706) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX + 90, 275, 80, 80, true);
 			drawer.drawBitmapCulled(R.drawable.dynamite_btn, menuX, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(707) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(707) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX, 275, 80, 80, true);
 		} else if (ScreenRenderer.getLevel() == 39) {
 			drawer.drawBitmapCulled(R.drawable.lil_witch_btn, menuX + 180, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(700) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(700) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX + 180, 275, 80, 80, true);
 			drawer.drawBitmapCulled(R.drawable.bomb_btn, menuX + 90, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(701) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(701) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX + 90, 275, 80, 80, true);
 			drawer.drawBitmapCulled(R.drawable.wizard_btn, menuX, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(702) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(702) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX, 275, 80, 80, true);
 
 		} else if (ScreenRenderer.getLevel() == 40) {
 			drawer.drawBitmapCulled(R.drawable.crosswitch_btn, menuX + 180, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(703) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(703) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX + 180, 275, 80, 80, true);
 			drawer.drawBitmapCulled(R.drawable.grenade_btn, menuX + 90, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(704) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(704) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX + 90, 275, 80, 80, true);
 			drawer.drawBitmapCulled(R.drawable.genie_btn, menuX, 275, 80, 80, true);
-			if (IGT_GameActivity.storeManager.getStatus(705) <= 0)
+			if (IGT_GameActivity.storeManager.getInt2(705) <= 0)
 				drawer.drawBitmapCulled(R.drawable.lock_btn, menuX, 275, 80, 80, true);
 
 		}
@@ -726,7 +726,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * side, so a 108 px glow ranges from 100 to 116 px. Slot 4 uses a wider glow image.
 	 */
 	public void drawGlow() {
-		float diff = ((float) (SoundPlayer.nowMillis - SoundPlayer.lastFrameMillis) / (float) 1000) * 10;
+		float diff = ((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / (float) 1000) * 10;
 		if (!glowReverse)
 			glowPulse += diff;
 		else
@@ -794,65 +794,65 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 
 			// Rows at -1 or with no count left draw no bar. getMax must be above 0: this is float
 			// division, so 0 yields an infinite width, not an exception.
-			if (row3Spell != -1 && IGT_GameActivity.coinManager.getCount(row3Spell) > 0) {
+			if (row3Spell != -1 && IGT_GameActivity.coinManager.getRemaining(row3Spell) > 0) {
 				drawer.drawBitmapUvBlend(R.drawable.pbar_spl, 226, 157, 64, 16, 0, .50f, 1f, 1f,
 						true);
 				drawer.drawBitmapUvBlend(
 						R.drawable.pbar_spl,
 						226,
 						157,
-						(float) (64 / (float) IGT_GameActivity.coinManager.getMax(row3Spell))
-								* IGT_GameActivity.coinManager.getCount(row3Spell),
+						(float) (64 / (float) IGT_GameActivity.coinManager.getDefault(row3Spell))
+								* IGT_GameActivity.coinManager.getRemaining(row3Spell),
 						16,
 						0,
 						0,
-						(float) (1f / (float) IGT_GameActivity.coinManager.getMax(row3Spell))
-								* IGT_GameActivity.coinManager.getCount(row3Spell), .5f,
+						(float) (1f / (float) IGT_GameActivity.coinManager.getDefault(row3Spell))
+								* IGT_GameActivity.coinManager.getRemaining(row3Spell), .5f,
 						true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 206, 147, 32, 32, 0, 0, .32f, .33f,
 						true);
-				drawer.drawOutlinedText("" + IGT_GameActivity.coinManager.getCount(row3Spell), 217,
+				drawer.drawOutlinedText("" + IGT_GameActivity.coinManager.getRemaining(row3Spell), 217,
 						170, 19, Color.YELLOW, false, 2, false, 0, 255, SoundPlayer.fontRegular);
 			}
-			if (row2Spell != -1 && IGT_GameActivity.coinManager.getCount(row2Spell) > 0) {
+			if (row2Spell != -1 && IGT_GameActivity.coinManager.getRemaining(row2Spell) > 0) {
 				drawer.drawBitmapUvBlend(R.drawable.pbar_spl, 128, 157, 64, 16, 0, .50f, 1f, 1f,
 						true);
 				drawer.drawBitmapUvBlend(
 						R.drawable.pbar_spl,
 						128,
 						157,
-						(float) (64 / (float) IGT_GameActivity.coinManager.getMax(row2Spell))
-								* IGT_GameActivity.coinManager.getCount(row2Spell),
+						(float) (64 / (float) IGT_GameActivity.coinManager.getDefault(row2Spell))
+								* IGT_GameActivity.coinManager.getRemaining(row2Spell),
 						16,
 						0,
 						0,
-						(float) (1f / (float) IGT_GameActivity.coinManager.getMax(row2Spell))
-								* IGT_GameActivity.coinManager.getCount(row2Spell), .5f,
+						(float) (1f / (float) IGT_GameActivity.coinManager.getDefault(row2Spell))
+								* IGT_GameActivity.coinManager.getRemaining(row2Spell), .5f,
 						true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 108, 147, 32, 32, 0, 0, .32f, .33f,
 						true);
-				drawer.drawOutlinedText("" + IGT_GameActivity.coinManager.getCount(row2Spell), 119,
+				drawer.drawOutlinedText("" + IGT_GameActivity.coinManager.getRemaining(row2Spell), 119,
 						170, 19, Color.YELLOW, false, 2, false, 0, 255, SoundPlayer.fontRegular);
 			}
 
-			if (row1Spell != -1 && IGT_GameActivity.coinManager.getCount(row1Spell) > 0) {
+			if (row1Spell != -1 && IGT_GameActivity.coinManager.getRemaining(row1Spell) > 0) {
 				drawer.drawBitmapUvBlend(R.drawable.pbar_spl, 31, 157, 64, 16, 0, .50f, 1f, 1f,
 						true);
 				drawer.drawBitmapUvBlend(
 						R.drawable.pbar_spl,
 						31,
 						157,
-						(float) (64 / (float) IGT_GameActivity.coinManager.getMax(row1Spell))
-								* IGT_GameActivity.coinManager.getCount(row1Spell),
+						(float) (64 / (float) IGT_GameActivity.coinManager.getDefault(row1Spell))
+								* IGT_GameActivity.coinManager.getRemaining(row1Spell),
 						16,
 						0,
 						0,
-						(float) (1f / (float) IGT_GameActivity.coinManager.getMax(row1Spell))
-								* IGT_GameActivity.coinManager.getCount(row1Spell), .5f,
+						(float) (1f / (float) IGT_GameActivity.coinManager.getDefault(row1Spell))
+								* IGT_GameActivity.coinManager.getRemaining(row1Spell), .5f,
 						true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 10, 147, 32, 32, 0, 0, .32f, .33f,
 						true);
-				drawer.drawOutlinedText("" + IGT_GameActivity.coinManager.getCount(row1Spell), 21,
+				drawer.drawOutlinedText("" + IGT_GameActivity.coinManager.getRemaining(row1Spell), 21,
 						170, 19, Color.YELLOW, false, 2, false, 0, 255, SoundPlayer.fontRegular);
 			}
 		}
@@ -871,19 +871,19 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			case 1:
 			case 2:
 			case 3:
-				if (IGT_GameActivity.coinManager.isUnlocked(loop) == 1)
+				if (IGT_GameActivity.coinManager.getPurchased(loop) == 1)
 					row3Spell = loop;
 				break;
 			case 4:
 			case 5:
 			case 6:
-				if (IGT_GameActivity.coinManager.isUnlocked(loop) == 1)
+				if (IGT_GameActivity.coinManager.getPurchased(loop) == 1)
 					row2Spell = loop;
 				break;
 			case 7:
 			case 8:
 			case 9:
-				if (IGT_GameActivity.coinManager.isUnlocked(loop) == 1)
+				if (IGT_GameActivity.coinManager.getPurchased(loop) == 1)
 					row1Spell = loop;
 				break;
 			}
@@ -892,46 +892,46 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			// Status 1019 holds the spell last picked for row 3. It is re-picked only while the
 			// count of id 10 covers its cost. When it is set but unaffordable, neither branch runs
 			// and the row stays empty; there is no fallback to a default.
-			if (IGT_GameActivity.storeManager.getStatus(1019) != 0
-					&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
-							.getCost(IGT_GameActivity.storeManager.getStatus(1019))) {
+			if (IGT_GameActivity.storeManager.getInt2(1019) != 0
+					&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
+							.getCost(IGT_GameActivity.storeManager.getInt2(1019))) {
 				spellActive = true;
-				row3Spell = IGT_GameActivity.storeManager.getStatus(1019);
+				row3Spell = IGT_GameActivity.storeManager.getInt2(1019);
 				SoundPlayer.row3Flag = true;
 				spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row3Spell);
 				// The row is filled here without going through onButtonClick. The same fields a
 				// button pick sets must be set here too: spell, costs, setCount, level 42 and the
 				// reset flags.
-				IGT_GameActivity.coinManager.setCount(row3Spell, 10);
+				IGT_GameActivity.coinManager.buy(row3Spell, 10);
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-			} else if (IGT_GameActivity.storeManager.getStatus(1019) == 0) {
-				if (IGT_GameActivity.storeManager.getStatus(706) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+			} else if (IGT_GameActivity.storeManager.getInt2(1019) == 0) {
+				if (IGT_GameActivity.storeManager.getInt2(706) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(2)) {// witch
 					row3Spell = 2;
 					spellActive = true;
 					SoundPlayer.row3Flag = true;
 					spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 					spellCostMax = spellCost;
-					IGT_GameActivity.coinManager.setCount(row3Spell, 10);
+					IGT_GameActivity.coinManager.buy(row3Spell, 10);
 					
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-				} else if (IGT_GameActivity.storeManager.getStatus(707) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+				} else if (IGT_GameActivity.storeManager.getInt2(707) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(3)) {// dynamite
 					row3Spell = 3;
 					spellActive = true;
 					SoundPlayer.row3Flag = true;
 					spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 					spellCostMax = spellCost;
-					IGT_GameActivity.coinManager.setCount(row3Spell, 10);
+					IGT_GameActivity.coinManager.buy(row3Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
@@ -942,22 +942,22 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			}
 		}
 		if (row2Spell == -1 && MenuManager.isSettingEnabled(0)) {
-			if (IGT_GameActivity.storeManager.getStatus(1018) != 0
-					&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
-							.getCost(IGT_GameActivity.storeManager.getStatus(1018))) {
+			if (IGT_GameActivity.storeManager.getInt2(1018) != 0
+					&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
+							.getCost(IGT_GameActivity.storeManager.getInt2(1018))) {
 				spellActive = true;
-				row2Spell = IGT_GameActivity.storeManager.getStatus(1018);
+				row2Spell = IGT_GameActivity.storeManager.getInt2(1018);
 				spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 				
-				IGT_GameActivity.coinManager.setCount(row2Spell, 10);
+				IGT_GameActivity.coinManager.buy(row2Spell, 10);
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-			} else if (IGT_GameActivity.storeManager.getStatus(1018) == 0) {
-				if (IGT_GameActivity.storeManager.getStatus(705) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+			} else if (IGT_GameActivity.storeManager.getInt2(1018) == 0) {
+				if (IGT_GameActivity.storeManager.getInt2(705) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(6)) {// genie
 					row2Spell = 6;
 					spellActive = true;
@@ -965,13 +965,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 
-					IGT_GameActivity.coinManager.setCount(row2Spell, 10);
+					IGT_GameActivity.coinManager.buy(row2Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-				} else if (IGT_GameActivity.storeManager.getStatus(704) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+				} else if (IGT_GameActivity.storeManager.getInt2(704) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(5)) {// grenade
 					row2Spell = 5;
 					spellActive = true;
@@ -979,13 +979,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 
-					IGT_GameActivity.coinManager.setCount(row2Spell, 10);
+					IGT_GameActivity.coinManager.buy(row2Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-				} else if (IGT_GameActivity.storeManager.getStatus(703) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+				} else if (IGT_GameActivity.storeManager.getInt2(703) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(4)) {// cross witch
 					row2Spell = 4;
 					spellActive = true;
@@ -993,7 +993,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 
-					IGT_GameActivity.coinManager.setCount(row2Spell, 10);
+					IGT_GameActivity.coinManager.buy(row2Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
@@ -1004,22 +1004,22 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			}
 		}
 		if (row1Spell == -1 && MenuManager.isSettingEnabled(0)) {
-			if (IGT_GameActivity.storeManager.getStatus(1017) != 0
-					&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
-							.getCost(IGT_GameActivity.storeManager.getStatus(1017))) {
+			if (IGT_GameActivity.storeManager.getInt2(1017) != 0
+					&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
+							.getCost(IGT_GameActivity.storeManager.getInt2(1017))) {
 				spellActive = true;
-				row1Spell = IGT_GameActivity.storeManager.getStatus(1017);
+				row1Spell = IGT_GameActivity.storeManager.getInt2(1017);
 				spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
 				
-				IGT_GameActivity.coinManager.setCount(row1Spell, 10);
+				IGT_GameActivity.coinManager.buy(row1Spell, 10);
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-			} else if (IGT_GameActivity.storeManager.getStatus(1017) == 0) {
-				if (IGT_GameActivity.storeManager.getStatus(701) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+			} else if (IGT_GameActivity.storeManager.getInt2(1017) == 0) {
+				if (IGT_GameActivity.storeManager.getInt2(701) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(8)) {// bomb
 					row1Spell = 8;
 					spellActive = true;
@@ -1027,13 +1027,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
 
-					IGT_GameActivity.coinManager.setCount(row1Spell, 10);
+					IGT_GameActivity.coinManager.buy(row1Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-				} else if (IGT_GameActivity.storeManager.getStatus(702) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+				} else if (IGT_GameActivity.storeManager.getInt2(702) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(9)) {// wizard
 					row1Spell = 9;
 					spellActive = true;
@@ -1041,13 +1041,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
 
-					IGT_GameActivity.coinManager.setCount(row1Spell, 10);
+					IGT_GameActivity.coinManager.buy(row1Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-				} else if (IGT_GameActivity.storeManager.getStatus(700) == 1
-						&& IGT_GameActivity.coinManager.getCount(10) >= IGT_GameActivity.coinManager
+				} else if (IGT_GameActivity.storeManager.getInt2(700) == 1
+						&& IGT_GameActivity.coinManager.getRemaining(10) >= IGT_GameActivity.coinManager
 								.getCost(7)) {// lil
 												// witch
 					row1Spell = 7;
@@ -1056,7 +1056,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
 
-					IGT_GameActivity.coinManager.setCount(row1Spell, 10);
+					IGT_GameActivity.coinManager.buy(row1Spell, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
@@ -1148,7 +1148,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	public void onButtonClick(ChallengeIcon sender) {
 		if(MenuManager.isSoundEnabled())
 		SoundPlayer.playSound(12);// tap sound
-		switch (sender.group) {
+		switch (sender.index) {
 		case 1:
 			// draw calls drawGlow only for values above 0, so -1 stays dark until a branch below
 			// picks a slot.
@@ -1164,12 +1164,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				// A row whose count still equals its max is cleared through consume, and its
 				// chooser then slides in. A partly used row is not swapped here. The activity's
 				// handler is asked instead, and with powerReady false no chooser is drawn.
-				if (IGT_GameActivity.coinManager.getMax(row1Spell) == IGT_GameActivity.coinManager
-						.getCount(row1Spell)) {
+				if (IGT_GameActivity.coinManager.getDefault(row1Spell) == IGT_GameActivity.coinManager
+						.getRemaining(row1Spell)) {
 					glowSlot = 1;
 					spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 					spellCostMax = spellCost;
-					IGT_GameActivity.coinManager.consume(row1Spell, 10);
+					IGT_GameActivity.coinManager.cancelPurchase(row1Spell, 10);
 					row1Spell = -1;
 					powerSpent = false;
 					powerReady = true;
@@ -1201,12 +1201,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			ScreenRenderer.setLevel(40);
 			positionButtons();
 			if (row2Spell != -1) {
-				if (IGT_GameActivity.coinManager.getMax(row2Spell) == IGT_GameActivity.coinManager
-						.getCount(row2Spell)) {
+				if (IGT_GameActivity.coinManager.getDefault(row2Spell) == IGT_GameActivity.coinManager
+						.getRemaining(row2Spell)) {
 					glowSlot = 2;
 					spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 					spellCostMax = spellCost;
-					IGT_GameActivity.coinManager.consume(row2Spell, 10);
+					IGT_GameActivity.coinManager.cancelPurchase(row2Spell, 10);
 					row2Spell = -1;
 					reset();
 					powerSpent = false;
@@ -1235,12 +1235,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			ScreenRenderer.setLevel(41);
 			positionButtons();
 			if (row3Spell != -1) {
-				if (IGT_GameActivity.coinManager.getMax(row3Spell) == IGT_GameActivity.coinManager
-						.getCount(row3Spell)) {
+				if (IGT_GameActivity.coinManager.getDefault(row3Spell) == IGT_GameActivity.coinManager
+						.getRemaining(row3Spell)) {
 					glowSlot = 3;
 					spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 					spellCostMax = spellCost;
-					IGT_GameActivity.coinManager.consume(row3Spell, 10);
+					IGT_GameActivity.coinManager.cancelPurchase(row3Spell, 10);
 					row3Spell = -1;
 					powerSpent = false;
 					powerReady = true;
@@ -1268,7 +1268,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 		case R.drawable.lil_witch_btn:
 			// A pick needs the count of id 10 to reach the spell's cost. Otherwise the handler
 			// gets "purchasecoin" and no row state changes.
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(7)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(7)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1285,7 +1285,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
 
-				IGT_GameActivity.coinManager.setCount(7, 10);
+				IGT_GameActivity.coinManager.buy(7, 10);
 
 				// Level 42 closes the chooser. With powerReady and powerSpent false and glowSlot
 				// 0, draw goes back to the idle view with the tap hint.
@@ -1295,13 +1295,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				glowSlot = 0;
 				// Remember the pick for row 1 so selectSpells can refill the row on its own later.
 				// 1018 and 1019 do the same for rows 2 and 3.
-				IGT_GameActivity.storeManager.setStatus(1017, 7);
+				IGT_GameActivity.storeManager.putInt(1017, 7);
 			}
 
 			break;
 		case R.drawable.bomb_btn:
 
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(8)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(8)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1314,18 +1314,18 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 
 				spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
-				IGT_GameActivity.coinManager.setCount(8, 10);
+				IGT_GameActivity.coinManager.buy(8, 10);
 
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-				IGT_GameActivity.storeManager.setStatus(1017, 8);
+				IGT_GameActivity.storeManager.putInt(1017, 8);
 			}
 			break;
 		case R.drawable.wizard_btn:
 
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(9)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(9)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1340,13 +1340,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row1Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row1Spell);
 
-				IGT_GameActivity.coinManager.setCount(9, 10);
+				IGT_GameActivity.coinManager.buy(9, 10);
 
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-				IGT_GameActivity.storeManager.setStatus(1017, 9);
+				IGT_GameActivity.storeManager.putInt(1017, 9);
 			}
 			break;
 
@@ -1356,7 +1356,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			// click does nothing.
 			int level = ScreenRenderer.getLevel();
 			if (level == 41) {
-				if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager
+				if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager
 						.getCost(1)) {
 					pendingMessage = ((IGT_GameActivity) context).getMessageHandler()
 							.obtainMessage();
@@ -1371,16 +1371,16 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row3Spell);
 
-					IGT_GameActivity.coinManager.setCount(1, 10);
+					IGT_GameActivity.coinManager.buy(1, 10);
 					SoundPlayer.row3Flag = true;
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-					IGT_GameActivity.storeManager.setStatus(1019, 1);
+					IGT_GameActivity.storeManager.putInt(1019, 1);
 				}
 			} else if (level == 40) {
-				if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager
+				if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager
 						.getCost(6)) {
 					pendingMessage = ((IGT_GameActivity) context).getMessageHandler()
 							.obtainMessage();
@@ -1397,18 +1397,18 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 					spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 
-					IGT_GameActivity.coinManager.setCount(6, 10);
+					IGT_GameActivity.coinManager.buy(6, 10);
 					ScreenRenderer.setLevel(42);
 					powerReady = false;
 					powerSpent = false;
 					glowSlot = 0;
-					IGT_GameActivity.storeManager.setStatus(1018, 6);
+					IGT_GameActivity.storeManager.putInt(1018, 6);
 				}
 			}
 			break;
 		case R.drawable.crosswitch_btn:
 
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(4)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(4)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1423,18 +1423,18 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 
-				IGT_GameActivity.coinManager.setCount(4, 10);
+				IGT_GameActivity.coinManager.buy(4, 10);
 				SoundPlayer.row2Flag = true;
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-				IGT_GameActivity.storeManager.setStatus(1018, 4);
+				IGT_GameActivity.storeManager.putInt(1018, 4);
 			}
 			break;
 		case R.drawable.grenade_btn:
 
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(5)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(5)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1448,20 +1448,20 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row2Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row2Spell);
 
-				IGT_GameActivity.coinManager.setCount(5, 10);
+				IGT_GameActivity.coinManager.buy(5, 10);
 				SoundPlayer.row2Flag = true;
 				ScreenRenderer.setLevel(42);
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-				IGT_GameActivity.storeManager.setStatus(1018, 5);
+				IGT_GameActivity.storeManager.putInt(1018, 5);
 			}
 
 			break;
 
 		case R.drawable.dynamite_btn:
 
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(3)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(3)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1474,19 +1474,19 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row3Spell);
 
-				IGT_GameActivity.coinManager.setCount(3, 10);
+				IGT_GameActivity.coinManager.buy(3, 10);
 				SoundPlayer.row3Flag = true;
 				ScreenRenderer.setLevel(42);
 
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-				IGT_GameActivity.storeManager.setStatus(1019, 3);
+				IGT_GameActivity.storeManager.putInt(1019, 3);
 			}
 			break;
 		case R.drawable.witchmini_btn:
 
-			if (IGT_GameActivity.coinManager.getCount(10) < IGT_GameActivity.coinManager.getCost(2)) {
+			if (IGT_GameActivity.coinManager.getRemaining(10) < IGT_GameActivity.coinManager.getCost(2)) {
 				pendingMessage = ((IGT_GameActivity) context).getMessageHandler().obtainMessage();
 				messageData.putString("decide", "purchasecoin");
 				pendingMessage.setData(messageData);
@@ -1501,13 +1501,13 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row3Spell);
 
-				IGT_GameActivity.coinManager.setCount(2, 10);
+				IGT_GameActivity.coinManager.buy(2, 10);
 				ScreenRenderer.setLevel(42);
 
 				powerReady = false;
 				powerSpent = false;
 				glowSlot = 0;
-				IGT_GameActivity.storeManager.setStatus(1019, 2);
+				IGT_GameActivity.storeManager.putInt(1019, 2);
 			}
 			break;
 		}

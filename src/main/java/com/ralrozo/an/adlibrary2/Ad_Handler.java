@@ -151,6 +151,21 @@ public class Ad_Handler {
     }
 
     /**
+     * Starts the reward video manager and its first load. Call after ad_ints_init: the video
+     * interval is read from the same settings uri.
+     */
+    public static void ad_video_init(Context context, IGT_Ad_RewardVideoAdManager.VideoRewardListener listener) {
+        IGT_Ad_RewardVideoAdManager.init(context, IGT_Ad_IntsDataHelper.uri, listener);
+    }
+
+    // Shows a loaded reward video, else starts a load. Does nothing before ad_video_init
+    public static void ad_video_show() {
+        if (IGT_Ad_RewardVideoAdManager.videoAdInstatiated) {
+            IGT_Ad_RewardVideoAdManager.showRewardedVideo();
+        }
+    }
+
+    /**
      * Also true while a connection is still being set up. With no active network, info is null and
      * the result is false.
      */

@@ -1,4 +1,4 @@
-package com.ralrozo.an.swiped2;
+package com.ralrozo.swiped2;
 
 import android.content.Context;
 import android.view.MotionEvent;
@@ -69,7 +69,7 @@ public class GameProgress {
 	boolean[] soundPending = {false, false, false, false, false, false};
 
 	
-	static BitmapCache canvas;
+	static Renderer canvas;
 	
 	public GameProgress(Context myContext)
 	{
@@ -89,7 +89,7 @@ public class GameProgress {
 			return true;
 		
 		// Counter 11 is the spin count: minus one per valid spin, plus the spin prizes.
-		if (IGT_GameActivity.gameData.getValue(11)<=0)
+		if (IGT_GameActivity.coinManager.getRemaining(11)<=0)
 		{
 			showNoMoreMoves = true;
 			return true;
@@ -97,11 +97,11 @@ public class GameProgress {
 		else
 		{
 			// Restarts the hint window used by drawIdleHand.
-			handTimer=GameEngine.currentTime;
-			GameEngine.wheelBusy=true;
+			handTimer=SoundPlayer.currentTime;
+			SoundPlayer.wheelBusy=true;
 			if(event.getAction()==MotionEvent.ACTION_DOWN)
 			{
-				swipeStart=GameEngine.currentTime;
+				swipeStart=SoundPlayer.currentTime;
 				downY=event.getY();
 				downX=event.getX();
 				lastX=event.getX();
@@ -154,7 +154,7 @@ public class GameProgress {
 			   
 			}
 			if (event.getAction()==MotionEvent.ACTION_UP) {
-				swipeEnd=GameEngine.currentTime;
+				swipeEnd=SoundPlayer.currentTime;
 				
 				swipeDistance=(float) Math
 						.sqrt((event.getX() - downX) * (event.getX() - downX)
@@ -182,15 +182,15 @@ public class GameProgress {
 			    }
 			     else if (clockwise)
 				{
-			    	GameEngine.resetTextFade();
+			    	SoundPlayer.resetTextFade();
 					tooSlow = false;
 					spinReady = true;
 
-					IGT_GameActivity.gameData.addValue(11, -1);
+					IGT_GameActivity.coinManager.addRemaining(11, -1);
 					phase = 0;
 					dragLimit = 70;
 					showMinusOne = true;
-					GameScreen.needsRedraw = true;
+					SoundPlayer.needsRedraw = true;
 					// Speed here is always above 25, so lastSlice ends up above 28. It can never
 					// equal a slice index (0..13), so the next drawResult plays the tick sound.
 					lastSlice = angularVelocity+3;
@@ -252,14 +252,14 @@ public class GameProgress {
 	}
 	private void drawCountdown()
 	{
-		if (IGT_GameActivity.gameData.getValue(11)<5)
+		if (IGT_GameActivity.coinManager.getRemaining(11)<5)
 		{
 			canvas.drawBitmapCulled(R.drawable.coin_bg_flip, -3, 40f, 95f, 45f, true);
 		
 			
 		// Stored value 1009 holds a time in seconds. The countdown runs 43200 s (12 h) from it.
 		// Example: 5000 s past leaves 38200, shown as 10 : 36 : 40.
-		long secondsPast=(int)(((System.currentTimeMillis() / 1000) - IGT_GameActivity.storeManager.getStoredValue(1009)));
+		long secondsPast=(int)(((System.currentTimeMillis() / 1000) - IGT_GameActivity.storeManager.getDouble2(1009)));
 			
 		long item=43200L-secondsPast; //Reset time
 	   
@@ -288,7 +288,7 @@ public class GameProgress {
 	{
 		if (coinBoxState==0) return;
 		// Frame ms/100. Example: a 16 ms frame gives 0.16.
-		float dt = ((GameEngine.currentTime-GameEngine.lastFrameTime)/800f)*8;
+		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/800f)*8;
 		
 		canvas.drawBitmapUvBlend(R.drawable.coinbox_bg_hd, 117, coinBoxY, 86f, 86f, 0, 0, 1, 1, true);
 			
@@ -357,11 +357,11 @@ public class GameProgress {
 	{
 		// The hint shows for 3 s after handTimer. After 10 s idle the timer restarts and it shows
 		// again.
-		if (GameEngine.currentTime-handTimer<=3000)
+		if (SoundPlayer.currentTime-handTimer<=3000)
 		{
 	    if (!released && !handActive && !coinFlipping)
 		{
-			float delta = ((float)(GameEngine.currentTime-GameEngine.lastFrameTime)/1000f); //Converts the animation speed to seconds
+			float delta = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f); //Converts the animation speed to seconds
 			canvas.drawBitmapRotated(R.drawable.aero_hd, 155, 220, 128f, 128f, 0);
 			// Quadratic Bezier. handPathX holds the start point, x at [0] and y at [1].
 			float X = (((1-handProgress)*(1-handProgress)*handPathX[0])+(2*(1-handProgress)*handProgress*handPathCtrl1[0])+(handProgress*handProgress*handPathEnd[0]));
@@ -373,9 +373,9 @@ public class GameProgress {
 			if (handProgress>=1) handProgress = 0;
 		}
 	     		}	
-		else if (GameEngine.currentTime-handTimer>=10000 && !handActive && !coinFlipping && !showNoMoreMoves && !showMinusOne)
+		else if (SoundPlayer.currentTime-handTimer>=10000 && !handActive && !coinFlipping && !showNoMoreMoves && !showMinusOne)
 		{
-			handTimer=GameEngine.currentTime;
+			handTimer=SoundPlayer.currentTime;
 		}
 	}
 	private void drawFeedback()
@@ -383,9 +383,9 @@ public class GameProgress {
 		int baseColor = 0;
 		
 		// A 400 ms blink: red for 200 ms, then white. alpha also toggles the drawResult images.
-		if (GameEngine.currentTime-flipTime<=200){ baseColor = (255 << 24) | (255 << 16)|(0<<8)|(0); alpha = 255;}
-		else if (GameEngine.currentTime-flipTime>200 && GameEngine.currentTime-flipTime<=400){ baseColor = (255 << 24) | (255 << 16)|(255<<8)|(255); alpha = 0;}
-		else{ flipTime=GameEngine.currentTime ;baseColor = (255 << 24) | (255 << 16)|(0<<8)|(0);}
+		if (SoundPlayer.currentTime-flipTime<=200){ baseColor = (255 << 24) | (255 << 16)|(0<<8)|(0); alpha = 255;}
+		else if (SoundPlayer.currentTime-flipTime>200 && SoundPlayer.currentTime-flipTime<=400){ baseColor = (255 << 24) | (255 << 16)|(255<<8)|(255); alpha = 0;}
+		else{ flipTime=SoundPlayer.currentTime ;baseColor = (255 << 24) | (255 << 16)|(0<<8)|(0);}
 		
 		if (counterClockwise && angularVelocity>0)
 		{
@@ -407,7 +407,7 @@ public class GameProgress {
 	{
 		// Frame time in ms divided by 1000. Example: 33 ms gives 0.033, then /1.5 gives 0.022, so
 		// speed keeps 97.8% per frame.
-		float friction = ((GameEngine.currentTime-GameEngine.lastFrameTime)/500f)*.5f;
+		float friction = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/500f)*.5f;
 		//Fall back to the previous friction when this frame's value jumps far above it
 		if (lastSpeed != 0 && 5+lastSpeed < friction)
 			friction = lastSpeed;
@@ -432,7 +432,7 @@ public class GameProgress {
 		{
 			angularVelocity = 0;
 			released = false;
-			GameEngine.wheelBusy = false;
+			SoundPlayer.wheelBusy = false;
 			if (clockwise && !tooSlow && spinReady)
 				settleSpin();
 		}
@@ -515,11 +515,11 @@ public class GameProgress {
 			if (i==sliceEnds.length)
 				i=0;
 			
-			if (SoundSettings.isSoundEnabled() && SoundSettings.isMusicEnabled())
+			if (MenuManager.isSoundEnabled() && MenuManager.isMusicEnabled())
 			{
 				if (lastSlice!=i)
 				{
-					GameEngine.playSound(30);
+					SoundPlayer.playSound(30);
 					lastSlice = i;
 				}
 			}
@@ -561,10 +561,10 @@ public class GameProgress {
 	{
 		
 		float[] coinFrame = {30, 00, 0, 0, 0, 0};
-		float dt = ((GameEngine.currentTime-GameEngine.lastFrameTime))/400f*4f;
+		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime))/400f*4f;
 		
 		
-		float dtCurve = ((float)(GameEngine.currentTime-GameEngine.lastFrameTime)/1000f)*.09f;//Converts the animation speed to seconds and slows down the bezier curve speed
+		float dtCurve = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.09f;//Converts the animation speed to seconds and slows down the bezier curve speed
 		// s_coin has 16 frames, each 0.0625 wide.
 		float U = (float)(Math.round(coinPhase+.5f)/16f);
 		// Only coins 0..4 are drawn. Each pass advances coin 0 again, so its step is 5×dtCurve per
@@ -585,7 +585,7 @@ public class GameProgress {
 			coinProgress[0]+=dtCurve;	
 			if (soundPending[1])
 			{
-				GameEngine.playSound(24);
+				SoundPlayer.playSound(24);
 				soundPending[1]=false;
 			}
 			if (coinProgress[0]>=0.16f)
@@ -623,7 +623,7 @@ public class GameProgress {
 				coinProgress[i]=1;
 				if (soundPending[0])
 				{
-					GameEngine.playSound(27);
+					SoundPlayer.playSound(27);
 					soundPending[0] = false;
 				}
 				// rewardGiven keeps awardPrize to one call per box cycle. It is re-armed only when
@@ -656,10 +656,10 @@ public class GameProgress {
 		
 		float[] coinFrame = {20, 00, 0};
 		int num_coins = 3;
-		float dt = ((GameEngine.currentTime-GameEngine.lastFrameTime))/800f*4f;
+		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime))/800f*4f;
 		
 		
-		float dtCurve = ((float)(GameEngine.currentTime-GameEngine.lastFrameTime)/1000f)*.5f;//Converts the animation speed to seconds and slows down the bezier curve speed
+		float dtCurve = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.5f;//Converts the animation speed to seconds and slows down the bezier curve speed
 		float dx = 160;
 		float dy=30;
 		float startx=230;
@@ -696,8 +696,8 @@ public class GameProgress {
 				coinProgress[i]=1;
 				if (soundPending[i])
 				{
-					if (SoundSettings.isSoundEnabled() && SoundSettings.isMusicEnabled())
-						GameEngine.playSound(21);
+					if (MenuManager.isSoundEnabled() && MenuManager.isMusicEnabled())
+						SoundPlayer.playSound(21);
 					soundPending[i] = false;
 				}
 			}
@@ -727,7 +727,7 @@ public class GameProgress {
 	}
 	public void drawSpinText()
 	{
-		float dt = ((float)(GameEngine.currentTime-GameEngine.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
+		float dt = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
 
 		// Quadratic Bezier from (60,325) via (250,500) to (90,23), taking 2.5 s at 0.4 per second.
 		float X = (int) (((1-handProgress)*(1-handProgress)*60)+(2*(1-handProgress)*handProgress*250)+(handProgress*handProgress*90));
@@ -746,7 +746,7 @@ public class GameProgress {
 	}
 	public void drawMinusSpin()
 	{
-		float dt = ((float)(GameEngine.currentTime-GameEngine.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
+		float dt = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
 
 		float X = 125*(1-minusProgress)+160*minusProgress;
 		float Y =  33*(1-minusProgress)+210*minusProgress;
@@ -778,49 +778,49 @@ public class GameProgress {
 			i=0;
 		switch (i)
 		{
-		case 0: IGT_GameActivity.gameData.addValue(11, 2);
+		case 0: IGT_GameActivity.coinManager.addRemaining(11, 2);
 				handActive = false;
 				phase = 3;
 				break;
-		case 1: IGT_GameActivity.gameData.addValue(10, 20);
+		case 1: IGT_GameActivity.coinManager.addRemaining(10, 20);
 				pendingCoins=20;
 				break;
-		case 2: IGT_GameActivity.gameData.addValue(11, 3);
+		case 2: IGT_GameActivity.coinManager.addRemaining(11, 3);
 				handActive = false;
 				phase = 3;
 				break;
-		case 3: IGT_GameActivity.gameData.addValue(10, 50);
+		case 3: IGT_GameActivity.coinManager.addRemaining(10, 50);
 				pendingCoins=50;
 				break;
-		case 4: IGT_GameActivity.gameData.addValue(10, 100);
+		case 4: IGT_GameActivity.coinManager.addRemaining(10, 100);
 				pendingCoins=100;
 				break;
-		case 5: IGT_GameActivity.gameData.addValue(10, 40);
+		case 5: IGT_GameActivity.coinManager.addRemaining(10, 40);
 				pendingCoins=40;
 				break;
-		case 6: IGT_GameActivity.gameData.addValue(10, 5);
+		case 6: IGT_GameActivity.coinManager.addRemaining(10, 5);
 				pendingCoins=5;
 				break;
-		case 7: IGT_GameActivity.gameData.addValue(11, 1);
+		case 7: IGT_GameActivity.coinManager.addRemaining(11, 1);
 			handActive = false;
 			phase = 3;
 			break;
-		case 8: IGT_GameActivity.gameData.addValue(10, 25);
+		case 8: IGT_GameActivity.coinManager.addRemaining(10, 25);
 			pendingCoins=25;
 			break;
-		case 9: IGT_GameActivity.gameData.addValue(10, 75);
+		case 9: IGT_GameActivity.coinManager.addRemaining(10, 75);
 			pendingCoins=75;
 			break;
-		case 10: IGT_GameActivity.gameData.addValue(10, 15);
+		case 10: IGT_GameActivity.coinManager.addRemaining(10, 15);
 			pendingCoins=15;
 			break;
-		case 11: IGT_GameActivity.gameData.addValue(10, 200);
+		case 11: IGT_GameActivity.coinManager.addRemaining(10, 200);
 			pendingCoins=200;
 			break;
-		case 12: IGT_GameActivity.gameData.addValue(10, 10);
+		case 12: IGT_GameActivity.coinManager.addRemaining(10, 10);
 			pendingCoins=10;
 			break;
-		case 13: IGT_GameActivity.gameData.addValue(10, 30);
+		case 13: IGT_GameActivity.coinManager.addRemaining(10, 30);
 			pendingCoins=30;
 			break;
 		
@@ -829,7 +829,7 @@ public class GameProgress {
 	}
 	public void drawCoinCount()
 	{
-		float dt = (float)(GameEngine.currentTime-GameEngine.lastFrameTime);
+		float dt = (float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime);
 
 		
 		// The count-down time is coinsAwarded/200*10000 ms, i.e. 50 ms per coin. Example: 200
@@ -842,10 +842,10 @@ public class GameProgress {
 				// Example: a 16 ms frame gives 0.32, and 20 becomes 19.
 				pendingCoins = (int) (pendingCoins-coinsAwarded*factor);
 			}
-			int size = String.valueOf(IGT_GameActivity.gameData.getValue(10)-pendingCoins).length();
+			int size = String.valueOf(IGT_GameActivity.coinManager.getRemaining(10)-pendingCoins).length();
 			
 			// The font loses one point per digit beyond five. Example: 6 digits give 14.
-			canvas.drawTextAligned(""+(IGT_GameActivity.gameData.getValue(10)-pendingCoins), 291, 22, 15-(size-5), 0xFFFFFF00,false,1,false,0,255,0xFF000000,2,false);
+			canvas.drawTextAligned(""+(IGT_GameActivity.coinManager.getRemaining(10)-pendingCoins), 291, 22, 15-(size-5), 0xFFFFFF00,false,1,false,0,255,0xFF000000,2,false);
 
 		
 	}
@@ -918,7 +918,7 @@ sliceEnds[13] = 360;
 	handActive = false;
 	phase = 3;
 	handProgress = 0;
-	flipTime=GameEngine.currentTime;
+	flipTime=SoundPlayer.currentTime;
 	coinPhase=0;
 	spinType = -1;
 	dragLimit = 70;
@@ -928,7 +928,7 @@ sliceEnds[13] = 360;
 	rewardGiven = false;
 	spinReady = false;
 	lastSlice = 0f;
-	handTimer=GameEngine.currentTime;
+	handTimer=SoundPlayer.currentTime;
 	lastSpeed = 0;
 	}
 /**
@@ -951,7 +951,7 @@ public int scaleY(float value)
  */
 public static void initCanvas() {
 	
-	canvas = GameEngine.getDrawCanvas();
+	canvas = SoundPlayer.getDrawCanvas();
 }
 
 

@@ -1,4 +1,4 @@
-package com.ralrozo.an.swiped2;
+package com.ralrozo.swiped2;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -102,7 +102,7 @@ public class Renderer
 	 * Most state is static, so each new Renderer replaces the shared entry list, the size map and
 	 * the pixel buffer and resets both byte counters for every instance.
 	 */
-	public Renderer(Popup popup,Context context,Boolean highRes)
+	public Renderer(SoundPlayer popup,Context context,Boolean highRes)
 	{
 		this.designWidth      = 320;
 		this.designHeight	  = 480;

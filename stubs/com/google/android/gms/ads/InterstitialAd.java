@@ -1,0 +1,48 @@
+// Stand-in for Google Mobile Ads' InterstitialAd (not served here): a load reports loaded, a show
+// of a loaded ad opens and closes at once; callbacks come on the main thread; no network.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private AdListener listener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		handler.post(() -> {
+			loaded = true;
+			if (listener != null)
+				listener.onAdLoaded();
+		});
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		if (!loaded)
+			return;
+		loaded = false;
+		handler.post(() -> {
+			if (listener != null) {
+				listener.onAdOpened();
+				listener.onAdClosed();
+			}
+		});
+	}
+}
