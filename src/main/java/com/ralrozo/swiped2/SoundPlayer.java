@@ -98,6 +98,8 @@ public class SoundPlayer extends View {
 				loading.release();
 				loading = null;
 				screens.loadCoinScreen();
+				if (IGT_GameActivity.coinManager.getRemaining(11) > 0)
+					ScreenRenderer.resetSlide();
 			}
 		} else {
 			int now = ScreenRenderer.getMode();
@@ -162,8 +164,6 @@ public class SoundPlayer extends View {
 			screens.loadPosterScreen();
 			menu.drawIcons();
 			about.drawFront();
-			if (IGT_GameActivity.coinManager.getRemaining(11) > 0)
-				ScreenRenderer.resetSlide();
 			break;
 		case 3:
 			screens.loadSelectScreen();
