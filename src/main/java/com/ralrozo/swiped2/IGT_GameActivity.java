@@ -119,7 +119,8 @@ public class IGT_GameActivity extends Activity implements IGT_Ad_IntsDataHelper.
 		Ad_Handler.ad_panelints_initV3(this, 0, layout, getString(R.string.analytics_id), 1);
 		Ad_Handler.ad_ints_skip_setIgtAdListener(this);
 		Ad_Handler.ad_ban_init(this, getString(R.string.admob_banner_id), screenWidth, screenHeight);
-		layout.addView(Ad_Handler.ad_ban_getAdView(), Ad_Handler.ad_ban_getAdParams());
+		if (Ad_Handler.ad_ban_getAdView() != null)
+			layout.addView(Ad_Handler.ad_ban_getAdView(), Ad_Handler.ad_ban_getAdParams());
 		Ad_Handler.ad_ban_displayAd();
 		Ad_Handler.ad_video_init(this, this);
 	}

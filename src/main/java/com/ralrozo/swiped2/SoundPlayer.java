@@ -100,6 +100,8 @@ public class SoundPlayer extends View {
 				screens.loadCoinScreen();
 				if (IGT_GameActivity.coinManager.getRemaining(11) > 0)
 					ScreenRenderer.resetSlide();
+				// The start-up interstitial, when the ad settings enable it.
+				Ad_Handler.ad_ints_displayAd();
 			}
 		} else {
 			int now = ScreenRenderer.getMode();

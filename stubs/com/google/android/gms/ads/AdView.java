@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView (not served here): a plain View that shows nothing.
-// A load reports loaded to its listener; no network.
+// A load reports loaded to its listener; no network. It keeps its size, its load count and whether
+// it was last paused, so tests can see what the ad library asked of it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,9 @@ import android.view.View;
 public class AdView extends View {
 
 	private AdListener listener;
+	private AdSize adSize;
+	public int loads;
+	public boolean paused;
 
 	public AdView(Context context) {
 		super(context);
@@ -19,6 +23,11 @@ public class AdView extends View {
 	}
 
 	public void setAdSize(AdSize adSize) {
+		this.adSize = adSize;
+	}
+
+	public AdSize getAdSize() {
+		return adSize;
 	}
 
 	public void setAdListener(AdListener listener) {
@@ -26,6 +35,7 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest request) {
+		loads++;
 		new Handler(Looper.getMainLooper()).post(() -> {
 			if (listener != null)
 				listener.onAdLoaded();
@@ -33,8 +43,10 @@ public class AdView extends View {
 	}
 
 	public void pause() {
+		paused = true;
 	}
 
 	public void resume() {
+		paused = false;
 	}
 }

@@ -131,10 +131,11 @@ public class IGT_Ad_IntsData extends IGT_Ad_IntsDataHelper {
                     @Override
                     public void onAdLoaded() {
                         Log.d("Ads", "onAdLoaded");
-                        // The interval restarts when the start-up ad finishes loading, not when it
-                        // was requested. Nothing is shown here.
+                        // The start-up ad is shown once loaded, and the interval restarts then, not
+                        // when it was requested.
                         if (bShowFirstAdOnOpenTriggered) {
                             bShowFirstAdOnOpenTriggered = false;
+                            adMobMedInts.show();
                             bShowFirstAdOnAppOpen = false;
                             timeToShowNextAdInSecs = addWithCurrentTime(nTimeIntervalMinForNextAd * 60);
                         }
