@@ -202,6 +202,7 @@ public class SoundPlayer extends View {
 			challenges.drawHeader();
 			break;
 		case 26:
+			screens.loadBackground();
 			wheel.preloadImages();
 			break;
 		case 51:
@@ -253,6 +254,7 @@ public class SoundPlayer extends View {
 			challenges.preloadImages();
 			break;
 		case 26:
+			screens.unloadBackground();
 			wheel.releaseImages();
 			break;
 		case 51:
