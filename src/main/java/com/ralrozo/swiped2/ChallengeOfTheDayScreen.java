@@ -164,6 +164,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 		targetMet = false;
 
 		reachedLevel = 0;
+		GameBoard.challengeWins = 0;
 
 		oldGoal = challenges[selectedIndex].goal;
 
@@ -1517,7 +1518,8 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	/**
 	 * Touches are dropped while reloading. Presses only reach a row when no scroll is running or
 	 * has happened in this gesture, the touch falls inside the row band and the list area 30..390,
-	 * and x is 300 or less.
+	 * and x is 300 or less. A release only clicks the row that was pressed, so a tap that stops a
+	 * fling clicks nothing.
 	 */
 	public boolean onTouch(int x, int y, MotionEvent e) {
 		if (reloading)
@@ -1541,7 +1543,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 		}
 		if (e.getAction() == MotionEvent.ACTION_UP) {
 			for (int i = 0; i < challengeCount; i++) {
-				if (scroller.isFinished() && !scrolled
+				if (scroller.isFinished() && !scrolled && challenges[i].icon.tapped
 						&& y >= challenges[i].posY + 5
 						&& y <= challenges[i].posY + 60 && x <= 300 && y >= 30
 						&& y <= 390) {

@@ -1208,7 +1208,6 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 					spellCostMax = spellCost;
 					IGT_GameActivity.coinManager.cancelPurchase(row2Spell, 10);
 					row2Spell = -1;
-					reset();
 					powerSpent = false;
 					powerReady = true;
 					menuX = 325;

@@ -36,10 +36,19 @@ public class GameDriver {
 	/** Draws frames for ms of real time, about 60 a second. */
 	public void frames(long ms) {
 		long end = System.currentTimeMillis() + ms;
+		long last = System.currentTimeMillis();
 		do {
 			activity.gameView.draw(canvas);
 			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(16);
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+			// The looper's clock (touch times, gestures, scrollers) keeps pace with real time.
+			long now = System.currentTimeMillis();
+			SystemClock.sleep(now - last);
+			last = now;
 		} while (System.currentTimeMillis() < end);
 	}
 

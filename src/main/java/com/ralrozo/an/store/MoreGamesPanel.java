@@ -35,7 +35,8 @@ public class MoreGamesPanel {
 	static WebView webView;
     private static RelativeLayout container, parent;
     private static boolean visible = false;
-    private static String url = "https://games.example/mobileads/moregames/an/an_moregames_v2.php?";
+    private static final String BASE_URL = "https://games.example/mobileads/moregames/an/an_moregames_v2.php?";
+    private static String url;
     private static String installedApps;
     
     @SuppressLint("NewApi")
@@ -120,9 +121,9 @@ public class MoreGamesPanel {
 
         webView = new WebView(context);
         String src = context.getPackageName().replace("com.ralrozo.an.", "");
-        // The full query is stored back into the static url so onPageStarted can reload this same
-        // listing.
-        url = url + "src="+src+"&insts="+installedApps+"&w="+xx; 
+        // The full query, built on the base each time, is kept in the static url so onPageStarted
+        // can reload this same listing.
+        url = BASE_URL + "src="+src+"&insts="+installedApps+"&w="+xx; 
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
 
