@@ -1,5 +1,6 @@
 package com.ralrozo.swiped2;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -8,6 +9,8 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 
 /**
  * The daily reminder: scheduled with AlarmManager while the notification setting is on, and posted
@@ -18,9 +21,14 @@ public class AndroidNotification extends BroadcastReceiver {
 	static final String CHANNEL = "reminder";
 
 	public static void scheduleReminder() {
-		Context context = ActivityHolder.getActivity();
+		IGT_GameActivity context = ActivityHolder.getActivity();
 		AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		alarms.set(AlarmManager.RTC, System.currentTimeMillis() + REMINDER_DELAY_MS, reminder(context));
+		alarms.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + REMINDER_DELAY_MS,
+				AlarmManager.INTERVAL_DAY, reminder(context));
+		// From Android 13 the reminder needs the notification permission.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+				&& context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED)
+			context.requestPermissions(new String[] { Manifest.permission.POST_NOTIFICATIONS }, 0);
 	}
 
 	public static void cancelReminder(Context context) {

@@ -95,6 +95,8 @@ public class IGT_GameActivity extends Activity implements IGT_Ad_IntsDataHelper.
 		gameView.loading = new LoadingScreen(this);
 		gameView.menu = new MenuManager();
 		gameView.menu.loadMenu(this);
+		if (MenuManager.isSettingEnabled(MenuItem.notificationButtonId))
+			AndroidNotification.scheduleReminder();
 		gameView.about = new AboutScreen();
 		gameView.about.init(this);
 		gameView.screens = new ScreenRenderer(this);
@@ -217,7 +219,9 @@ public class IGT_GameActivity extends Activity implements IGT_Ad_IntsDataHelper.
 
 	@Override
 	public void IntsAdClosed() {
-		ScreenRenderer.setMode(0);
+		// Only the start-up ad's background screen returns to the poster; a game keeps its mode.
+		if (ScreenRenderer.getMode() == 50)
+			ScreenRenderer.setMode(0);
 	}
 
 	@Override

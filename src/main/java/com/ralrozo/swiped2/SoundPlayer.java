@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ralrozo.an.adlibrary2.Ad_Handler;
+import com.ralrozo.an.adlibrary2.IGT_Ad_IntsData;
 import com.ralrozo.an.store.PrivacyDialog;
 
 /**
@@ -32,6 +33,12 @@ public class SoundPlayer extends View {
 	private static SoundPool soundPool;
 	private static final SparseIntArray sounds = new SparseIntArray();
 	private static int timeAttackScreenIdx;
+	/** Seconds the start-up ad's background screen waits for the ad. */
+	static final int AD_BG_TIMEOUT_S = 5;
+	/** The help image of each game mode, scrolled on the help screen. */
+	static final int[] HELP_IMAGES = { R.drawable.help0, R.drawable.help1, R.drawable.help2, R.drawable.help3,
+			R.drawable.help4, R.drawable.help5, R.drawable.help6, R.drawable.help7, R.drawable.help8,
+			R.drawable.help9, R.drawable.help10, R.drawable.help11 };
 
 	LoadingScreen loading;
 	MenuManager menu;
@@ -98,6 +105,7 @@ public class SoundPlayer extends View {
 				loading.release();
 				loading = null;
 				screens.loadCoinScreen();
+				refillSpins();
 				if (IGT_GameActivity.coinManager.getRemaining(11) > 0)
 					ScreenRenderer.resetSlide();
 				// The start-up interstitial, when the ad settings enable it.
@@ -143,6 +151,21 @@ public class SoundPlayer extends View {
 		case 51:
 			ExitDialog.draw(51, canvas, drawCanvas);
 			break;
+		case 15:
+			// The privacy page's close button hides it: back to the poster.
+			if (!PrivacyDialog.visible)
+				ScreenRenderer.setMode(0);
+			screens.drawState(now);
+			break;
+		case 50:
+			// The start-up ad that never shows leaves its background screen after a few seconds.
+			IGT_Ad_IntsData ints = IGT_Ad_IntsData.getIntsDataObj();
+			if (currentTime / 1000 - ints.intsAdBgScrStartTime >= AD_BG_TIMEOUT_S) {
+				ints.setAdBgScreenStatus(false);
+				ScreenRenderer.setMode(0);
+			}
+			screens.drawState(now);
+			break;
 		default:
 			screens.drawState(now);
 			break;
@@ -184,6 +207,8 @@ public class SoundPlayer extends View {
 		case 17:
 			ScreenRenderer.modeIndex = IGT_GameActivity.gameMode;
 			screens.loadBackground();
+			screens.backgroundImage = Renderer.decodeScaledBitmap(HELP_IMAGES[IGT_GameActivity.gameMode],
+					scaleX(320), scaleY(1024), false);
 			screens.loadAboutHead();
 			break;
 		case 29:
@@ -207,6 +232,7 @@ public class SoundPlayer extends View {
 			break;
 		case 51:
 			drawCanvas.loadBitmap(R.drawable.exit_screen, 320, 480, true);
+			drawCanvas.loadBitmap(R.drawable.title_hd, 294, 76, true);
 			break;
 		case 1:
 		case 50:
@@ -238,6 +264,8 @@ public class SoundPlayer extends View {
 		case 17:
 			screens.unloadBackground();
 			screens.unloadAboutHead();
+			screens.backgroundImage.recycle();
+			screens.backgroundImage = null;
 			break;
 		case 29:
 			screens.unloadPauseReset();
@@ -259,6 +287,7 @@ public class SoundPlayer extends View {
 			break;
 		case 51:
 			drawCanvas.recycleBitmap(R.drawable.exit_screen);
+			drawCanvas.recycleBitmap(R.drawable.title_hd);
 			break;
 		case 1:
 		case 50:
@@ -376,6 +405,9 @@ public class SoundPlayer extends View {
 				ScreenRenderer.loadModeScores();
 			}
 		} else if (y >= 132 && y <= 184) {
+			// Mode 11's tab bar has no online tab.
+			if (x >= 213 && IGT_GameActivity.gameMode == 11)
+				return;
 			ScreenRenderer.showRows = x < 107;
 			ScreenRenderer.showHints = x >= 107 && x < 213;
 		} else if (y < 40) {

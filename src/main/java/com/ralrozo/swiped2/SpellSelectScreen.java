@@ -1120,6 +1120,14 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 		drawer.loadBitmap(R.drawable.lock_btn, 90, 90, true);
 		drawer.loadBitmap(R.drawable.coin_bg_flip, 110, 45, true);
 		drawer.loadBitmap(R.drawable.coin_bg, 110, 45, true);
+		drawer.loadBitmap(R.drawable.witchmini_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.wizard_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.lil_witch_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.crosswitch_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.genie_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.dynamite_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.grenade_btn, 90, 90, true);
+		drawer.loadBitmap(R.drawable.bomb_btn, 90, 90, true);
 	}
 
 	/**
@@ -1137,6 +1145,14 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 		drawer.recycleBitmap(R.drawable.lock_btn);
 		drawer.recycleBitmap(R.drawable.coin_bg_flip);
 		drawer.recycleBitmap(R.drawable.coin_bg);
+		drawer.recycleBitmap(R.drawable.witchmini_btn);
+		drawer.recycleBitmap(R.drawable.wizard_btn);
+		drawer.recycleBitmap(R.drawable.lil_witch_btn);
+		drawer.recycleBitmap(R.drawable.crosswitch_btn);
+		drawer.recycleBitmap(R.drawable.genie_btn);
+		drawer.recycleBitmap(R.drawable.dynamite_btn);
+		drawer.recycleBitmap(R.drawable.grenade_btn);
+		drawer.recycleBitmap(R.drawable.bomb_btn);
 	}
 
 	/**

@@ -203,13 +203,31 @@ public class AdsTest {
 		data.timeToShowNextAdInSecs = now();
 		game.back();
 		startGame(game);
-		assertEquals(0, game.mode());
+		assertEquals(1, game.mode()); // the ad closed, the game goes on
 		assertTrue(data.timeToShowNextAdInSecs >= now() + 3 * 60 - 2);
 		// The exit ad is off unless the settings turn it on.
 		long due = data.timeToShowExitAdInSecs = now();
 		Ad_Handler.ad_ints_show_exit_ad();
 		game.frames(50);
 		assertEquals(due, data.timeToShowExitAdInSecs);
+	}
+
+	@Test
+	public void theStartUpAdScreenReturnsToThePosterWhenNoAdShows() {
+		GameDriver game = new GameDriver();
+		game.load();
+		IGT_Ad_IntsData data = IGT_Ad_IntsData.getIntsDataObj();
+		data.bShowFirstAdOnAppOpen = true;
+		Ad_Handler.ad_ints_displayAd();
+		shadowOf(Looper.getMainLooper()).runOneTask();
+		assertEquals(50, game.mode());
+		data.bShowFirstAdOnOpenTriggered = false; // its ad never loads
+		game.frames(500);
+		assertEquals(50, game.mode());
+		data.intsAdBgScrStartTime -= SoundPlayer.AD_BG_TIMEOUT_S;
+		game.frames(50);
+		assertEquals(0, game.mode());
+		assertFalse(data.getAdBgScreenStatus());
 	}
 
 	@Test
@@ -230,7 +248,6 @@ public class AdsTest {
 		game.tap(48, 306);
 		assertTrue(game.activity.isFinishing());
 		assertTrue(data.timeToShowExitAdInSecs >= now() + 29);
-		assertEquals(0, game.mode());
 	}
 
 	@Test

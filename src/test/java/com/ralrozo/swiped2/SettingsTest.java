@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
@@ -117,6 +118,10 @@ public class SettingsTest {
 	@Test
 	public void notificationItemSchedulesAndCancelsTheReminderThatPostsIt() {
 		ShadowAlarmManager alarms = shadowOf(game.activity.getSystemService(AlarmManager.class));
+		// Scheduled at start while the setting is on, daily, with the permission asked for.
+		assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().getIntervalMs());
+		assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+				shadowOf(game.activity).getLastRequestedPermission().requestedPermissions[0]);
 		game.tap(32, 280);
 		game.frames(1000);
 		game.tap(32, 97); // off
@@ -155,12 +160,16 @@ public class SettingsTest {
 		find(PrivacyDialog.container, Button.class).performClick();
 		assertFalse(PrivacyDialog.visible);
 		assertNull(PrivacyDialog.container.getParent());
+		game.frames(50);
+		assertEquals(0, game.mode());
 	}
 
 	@Test
 	public void backOpensTheExitDialogWithCancelMoreAndExit() {
 		game.back();
 		assertEquals(51, game.mode());
+		Bitmap title = SoundPlayer.getDrawCanvas().bitmaps.get(R.drawable.title_hd);
+		assertEquals(title.getPixel(title.getWidth() / 2, title.getHeight() / 2), game.frame.getPixel(168, 216));
 		game.tap(272, 306); // cancel
 		assertEquals(0, game.mode());
 		game.back();

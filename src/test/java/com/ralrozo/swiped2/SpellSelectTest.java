@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -48,6 +49,11 @@ public class SpellSelectTest {
 		return IGT_GameActivity.coinManager.getRemaining(10);
 	}
 
+	/** Above the word of a spell icon: a fifth down its middle. */
+	static int top(Bitmap b) {
+		return b.getPixel(b.getWidth() / 2, b.getHeight() / 5);
+	}
+
 	String dialogText() {
 		game.frames(50);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -64,6 +70,12 @@ public class SpellSelectTest {
 		assertEquals(5, SpellSelectScreen.row2Spell);
 		assertEquals(-1, SpellSelectScreen.row3Spell);
 		assertEquals(100 - 25 - 35, coins());
+		// The rows show their spells' icons, loaded on entry and released on leaving.
+		Renderer renderer = SoundPlayer.getDrawCanvas();
+		assertEquals(top(renderer.bitmaps.get(R.drawable.bomb_btn)), game.frame.getPixel(65, 103));
+		assertEquals(top(renderer.bitmaps.get(R.drawable.grenade_btn)), game.frame.getPixel(163, 103));
+		game.back();
+		assertTrue(renderer.isRecycled(R.drawable.bomb_btn));
 	}
 
 	@Test

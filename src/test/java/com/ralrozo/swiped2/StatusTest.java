@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 
 import com.google.example.games.basegameutils.GameHelper;
 
@@ -152,6 +153,10 @@ public class StatusTest {
 		game.drag(250, 300, 100, 300);
 		game.tap(160, 150);
 		assertTrue(texts(game).containsAll(Arrays.asList("Classic", "Score Panic", "Changing Gems", "777")));
+		game.drag(250, 300, 100, 300);
+		assertEquals(11, IGT_GameActivity.gameMode);
+		game.tap(260, 150); // mode 11 has no online tab
+		assertTrue(ScreenRenderer.showHints);
 	}
 
 	@Test
@@ -182,13 +187,16 @@ public class StatusTest {
 		toStatus();
 		game.tap(160, 20);
 		assertEquals(17, game.mode());
+		Bitmap help = game.activity.gameView.screens.backgroundImage;
 		game.drag(160, 300, 160, 100);
 		assertEquals(-145, ScreenRenderer.scrollY, 0);
+		assertEquals(help.getPixel(2, 345), game.frame.getPixel(2, 200)); // the help image, scrolled
 		for (int i = 0; i < 3; i++)
 			game.drag(160, 300, 160, 100);
 		assertEquals(-594, ScreenRenderer.scrollY, 0);
 		IGT_GameActivity.coinManager.addRemaining(11, -5);
 		game.back();
+		assertTrue(help.isRecycled());
 		game.tap(160, 240);
 		assertEquals(3, game.mode());
 		game.tap(77, 110);

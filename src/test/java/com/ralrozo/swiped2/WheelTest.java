@@ -147,6 +147,17 @@ public class WheelTest {
 	}
 
 	@Test
+	public void spinsSpentTwelveHoursAgoRefillAtStartAndThePopupShows() {
+		game = new GameDriver();
+		IGT_GameActivity.coinManager.addRemaining(11, -5);
+		IGT_GameActivity.storeManager.putDouble(1009, System.currentTimeMillis() / 1000 - 12 * 3600 - 1);
+		game.load();
+		assertEquals(5, spins());
+		game.frames(500);
+		assertEquals(2, ScreenRenderer.slideState);
+	}
+
+	@Test
 	public void spinPopupShowsOnlyWithSpinsAndATapBesideDismissesIt() {
 		game = new GameDriver();
 		game.load();
