@@ -158,9 +158,11 @@ public class SoundPlayer extends View {
 			screens.drawState(now);
 			break;
 		case 50:
-			// The start-up ad that never shows leaves its background screen after a few seconds.
+			// The start-up ad that never shows leaves its background screen after a few seconds,
+			// and a late load shows nothing.
 			IGT_Ad_IntsData ints = IGT_Ad_IntsData.getIntsDataObj();
 			if (currentTime / 1000 - ints.intsAdBgScrStartTime >= AD_BG_TIMEOUT_S) {
+				ints.bShowFirstAdOnOpenTriggered = false;
 				ints.setAdBgScreenStatus(false);
 				ScreenRenderer.setMode(0);
 			}

@@ -219,15 +219,18 @@ public class AdsTest {
 		IGT_Ad_IntsData data = IGT_Ad_IntsData.getIntsDataObj();
 		data.bShowFirstAdOnAppOpen = true;
 		Ad_Handler.ad_ints_displayAd();
-		shadowOf(Looper.getMainLooper()).runOneTask();
+		shadowOf(Looper.getMainLooper()).runOneTask(); // the load is asked for; its answer waits
+		data.intsAdBgScrStartTime -= SoundPlayer.AD_BG_TIMEOUT_S - 1;
+		game.activity.gameView.draw(game.canvas);
 		assertEquals(50, game.mode());
-		data.bShowFirstAdOnOpenTriggered = false; // its ad never loads
-		game.frames(500);
-		assertEquals(50, game.mode());
-		data.intsAdBgScrStartTime -= SoundPlayer.AD_BG_TIMEOUT_S;
-		game.frames(50);
+		data.intsAdBgScrStartTime -= 1;
+		game.activity.gameView.draw(game.canvas);
 		assertEquals(0, game.mode());
 		assertFalse(data.getAdBgScreenStatus());
+		data.timeToShowNextAdInSecs = 0;
+		game.frames(50); // the late load shows no ad
+		assertEquals(0, data.timeToShowNextAdInSecs);
+		assertEquals(0, game.mode());
 	}
 
 	@Test
