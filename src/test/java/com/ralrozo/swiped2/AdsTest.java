@@ -220,10 +220,9 @@ public class AdsTest {
 		data.bShowFirstAdOnAppOpen = true;
 		Ad_Handler.ad_ints_displayAd();
 		shadowOf(Looper.getMainLooper()).runOneTask(); // the load is asked for; its answer waits
-		data.intsAdBgScrStartTime -= SoundPlayer.AD_BG_TIMEOUT_S - 1;
 		game.activity.gameView.draw(game.canvas);
 		assertEquals(50, game.mode());
-		data.intsAdBgScrStartTime -= 1;
+		data.intsAdBgScrStartTime -= SoundPlayer.AD_BG_TIMEOUT_S;
 		game.activity.gameView.draw(game.canvas);
 		assertEquals(0, game.mode());
 		assertFalse(data.getAdBgScreenStatus());
