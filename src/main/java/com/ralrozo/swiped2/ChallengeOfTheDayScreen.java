@@ -1203,6 +1203,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			initButtons();
 
 			ChallengeOfTheDayScreen.lastResetTime = System.currentTimeMillis();
+			saveProgress();
 			reloading = false;
 		}
 	}
@@ -1809,6 +1810,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					streak = 0;
 				}
 				showRewardMessages(challengeCount, incompleteCount, tmpCompletedCount);
+				in.close();
 			} catch (Exception e) {
 				challengeCount = 2;
 				e.printStackTrace();
@@ -1844,10 +1846,10 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 	/**
 	 * Reports only the highest tier reached in each group per call. The first group counts entries
-	 * not marked incomplete, and the second counts entries with 3 stars.
+	 * not marked incomplete, the unlock slot aside, and the second counts entries with 3 stars.
 	 */
 	private static void showRewardMessages(int challengeCount1, int i, int completedCount) {
-		int completedCount1 = challengeCount1 - (i);
+		int completedCount1 = challengeCount1 - 1 - (i);
 		if (completedCount1 >= 500) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(

@@ -126,11 +126,16 @@ public class GameProgress {
 			 
 			    // Mirrors currAngle when atan2 flips from positive to negative, so the step is not
 			    // a near-full turn. Example: last 3.1 rad, current -3.1 rad gives -6.2 rad (about
-			    // -355°) unmirrored, 0 mirrored.
+			    // -355°) unmirrored, 0 mirrored. A flip the other way, across the left side, is
+			    // taken the short way round: last -3.1 rad, current 3.1 rad gives -0.08 rad.
 			    if(lastangle>0 && currAngle <0)
 			    {
 			        currAngle = -currAngle;
 			         
+			    }
+			    else if (currAngle - lastangle > Math.PI)
+			    {
+			        currAngle -= 2 * Math.PI;
 			    }
 			    // Radians to degrees.
 			    angularVelocity = (float) (57.29577951308232 * (currAngle - lastangle));
@@ -218,8 +223,8 @@ public class GameProgress {
 		updateWheel();
 		//Round off the wheel angle so that it's never above 360 
 		if (wheelAngle > 360) wheelAngle = wheelAngle-360;
-		// A negative angle becomes exactly 360, which falls in slice 13.
-		if (wheelAngle < 0) wheelAngle = 360;
+		// A negative angle wraps round by a full turn.
+		if (wheelAngle < 0) wheelAngle = wheelAngle+360;
 		
 		
 	

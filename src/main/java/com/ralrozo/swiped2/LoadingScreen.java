@@ -277,8 +277,11 @@ public class LoadingScreen {
 	public void release() {
 		logoBitmap.recycle();
 		dotBitmap.recycle();
-		tagline.recycle();
+		if (tagline != null)
+			tagline.recycle();
 		tagline = null;
+		backgroundBitmap.recycle();
+		backgroundBitmap = null;
 		logoBitmap = null;
 		dotBitmap = null;
 		bitmapPaint = null;

@@ -936,9 +936,9 @@ public class Renderer
     	{
 	    	canvas.drawText(text, pixelX, pixelY, textPaintAA);
 	    	canvas.drawText(text, pixelX, pixelY, textFillPaint);
-	    	textFillPaint.setTypeface(Typeface.DEFAULT);
-	    	textPaintAA.setTypeface(Typeface.DEFAULT);
     	}
+    	textFillPaint.setTypeface(Typeface.DEFAULT);
+    	textPaintAA.setTypeface(Typeface.DEFAULT);
     }
     
     public void drawTextTypeface(String text, 
@@ -1013,9 +1013,9 @@ public class Renderer
 	    	{
 		    	canvas.drawText(text, pixelX, pixelY, textPaintAA);
 		    	canvas.drawText(text, pixelX, pixelY, textFillPaint);
-		    	textFillPaint.setTypeface(Typeface.DEFAULT);
-		    	textPaintAA.setTypeface(Typeface.DEFAULT);
 	    	}
+	    	textFillPaint.setTypeface(Typeface.DEFAULT);
+	    	textPaintAA.setTypeface(Typeface.DEFAULT);
     }
     
     public void drawTextRotated(String text, 
@@ -1073,7 +1073,7 @@ public class Renderer
 			int pixelY = (int) ((screenHeight * y) / 480f + 0.5f);
 	
 			canvas.save();
-			canvas.rotate(rotation, x, y);
+			canvas.rotate(rotation, pixelX, pixelY);
 			
 			if (multiLine) 
 			{
@@ -1089,9 +1089,9 @@ public class Renderer
 			{
 				canvas.drawText(text, pixelX, pixelY, textPaintAA);
 				canvas.drawText(text, pixelX, pixelY, textFillPaint);
-				textFillPaint.setTypeface(Typeface.DEFAULT);
-				textPaintAA.setTypeface(Typeface.DEFAULT);
 			}
+			textFillPaint.setTypeface(Typeface.DEFAULT);
+			textPaintAA.setTypeface(Typeface.DEFAULT);
 			canvas.restore();
   }
     
@@ -1240,6 +1240,7 @@ public class Renderer
 				int ptX = toDeviceX(px);
 				int ptY = toDeviceY(py);			
 				canvas.drawBitmap(bitmap, ptX, ptY, opaquePaint);
+				setDestRect(px, py, argbX, argbY);
 				
 				if (trackingEnabled && hasEntry(resId))
 				{
@@ -1597,9 +1598,9 @@ public class Renderer
 		int rightInPixel = toDeviceX(width);
 		boolean isVisible = false;
 
-		if ((pX <= (bottomInPixel + 2)) && (pY <= (rightInPixel + 2))
-				&& (pX >= (bottomInPixel - 2))
-				&& (pY >= (rightInPixel - 2))) {
+		if ((pX <= (rightInPixel + 2)) && (pY <= (bottomInPixel + 2))
+				&& (pX >= (rightInPixel - 2))
+				&& (pY >= (bottomInPixel - 2))) {
 			isVisible = true;
 		}
 

@@ -158,7 +158,6 @@ public class ScreenRenderer {
 			IGT_GameActivity.menuEditor.commit();
 		}
 		if (!IGT_GameActivity.storeManager.isFlagged()
-				&& !IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.0.8_version_checknewlyinstalled", false)
 				&& !IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.0.9_version_checkafterv109installed", false)) {
 
 			IGT_GameActivity.menuEditor.putBoolean("Swiped2v1.0.9_version_Unlock_All", true);
@@ -177,7 +176,7 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * For each of 7 modes, submits the best score among its top-10 rows and its slot 111+g_mode.
+	 * For each of 7 modes, submits the best score among its top-10 rows and its slot 111+hand.
 	 * It awards the mode's achievement when any of those rows reached level 10. Every row read
 	 * must have three "~" fields. Integer.parseInt throws on a non-numeric third field.
 	 */
@@ -185,40 +184,49 @@ public class ScreenRenderer {
 		int achievement = -1;
 		int leaderboard = -1;
 		int topScores = 0;
+		int hand = 0;
 		for (int g_mode = 0; g_mode < 7; g_mode++) {
+			// hand picks the slot among 111..117 in modeNames order, as in countHighGems.
 			switch (g_mode) {
 			case 0:
 				achievement = R.string.ClassicMaster;
 				leaderboard = R.string.Classic;
 				topScores = 1;
+				hand = 0;
 				break;
 			case 1:
 				topScores = 11;
+				hand = 1;
 				achievement = R.string.GemManiaMaster;
 				leaderboard = R.string.GemMania;
 				break;
 			case 2:
 				topScores = 91;
+				hand = 5;
 				achievement = R.string.ScorePanicMaster;
 				leaderboard = R.string.ScorePanic;
 				break;
 			case 3:
 				topScores = 101;
+				hand = 6;
 				achievement = R.string.ChangingGemMaster;
 				leaderboard = R.string.ChangingGem;
 				break;
 			case 4:
 				topScores = 81;
+				hand = 4;
 				achievement = R.string.SnowFallMaster;
 				leaderboard = R.string.SnowFall;
 				break;
 			case 5:
 				topScores = 31;
+				hand = 3;
 				achievement = R.string.FreezingGemMaster;
 				leaderboard = R.string.FreezingGems;
 				break;
 			case 6:
 				topScores = 21;
+				hand = 2;
 				achievement = R.string.ReducingGemMaster;
 				leaderboard = R.string.ReducingGem;
 				break;
@@ -246,7 +254,7 @@ public class ScreenRenderer {
 				}
 
 			}
-			String currentScore = IGT_GameActivity.storeManager.getString(g_mode + 111);
+			String currentScore = IGT_GameActivity.storeManager.getString(hand + 111);
 			String arrayScore[] = currentScore.split("~");
 			if (LScores <= GameBoard.parseLong(arrayScore[1]))
 				LScores = GameBoard.parseLong(arrayScore[1]);
@@ -1309,18 +1317,18 @@ public class ScreenRenderer {
 				0.4f - 0.354f / gemLevels[3] * gemMaxCounts[3], 0.8f, 0.4f, true);
 
 		canvas.drawBitmapUvBlend(R.drawable.gems_dark, 137, 257, 45,
-				45 - 45 / gemLevels[5] * gemMaxCounts[5], 0.79f, 0.046f, 1.0f,
-				0.4f - 0.354f / gemLevels[5] * gemMaxCounts[5], true);
-		canvas.drawBitmapUvBlend(R.drawable.gems_hd, 137, 302 - 45 / gemLevels[5] * gemMaxCounts[5], 45,
-				45 / gemLevels[5] * gemMaxCounts[5], 0.79f,
-				0.4f - 0.354f / gemLevels[5] * gemMaxCounts[5], 1.0f, 0.4f, true);
+				45 - 45 / gemLevels[4] * gemMaxCounts[4], 0.79f, 0.046f, 1.0f,
+				0.4f - 0.354f / gemLevels[4] * gemMaxCounts[4], true);
+		canvas.drawBitmapUvBlend(R.drawable.gems_hd, 137, 302 - 45 / gemLevels[4] * gemMaxCounts[4], 45,
+				45 / gemLevels[4] * gemMaxCounts[4], 0.79f,
+				0.4f - 0.354f / gemLevels[4] * gemMaxCounts[4], 1.0f, 0.4f, true);
 
 		canvas.drawBitmapUvBlend(R.drawable.gems_dark, 233, 257, 45,
-				45 - 45 / gemLevels[4] * gemMaxCounts[4], 0.01f, 0.4f, 0.2f,
-				0.8f - 0.31f / gemLevels[4] * gemMaxCounts[4], true);
-		canvas.drawBitmapUvBlend(R.drawable.gems_hd, 233, 302 - 45 / gemLevels[4] * gemMaxCounts[4], 45,
-				45 / gemLevels[4] * gemMaxCounts[4], 0.01f,
-				0.8f - 0.31f / gemLevels[4] * gemMaxCounts[4], 0.2f, 0.8f, true);
+				45 - 45 / gemLevels[5] * gemMaxCounts[5], 0.01f, 0.4f, 0.2f,
+				0.8f - 0.31f / gemLevels[5] * gemMaxCounts[5], true);
+		canvas.drawBitmapUvBlend(R.drawable.gems_hd, 233, 302 - 45 / gemLevels[5] * gemMaxCounts[5], 45,
+				45 / gemLevels[5] * gemMaxCounts[5], 0.01f,
+				0.8f - 0.31f / gemLevels[5] * gemMaxCounts[5], 0.2f, 0.8f, true);
 
 		//THIRD ROW
 		canvas.drawBitmapUvBlend(R.drawable.gems_dark, 40, 332, 45,

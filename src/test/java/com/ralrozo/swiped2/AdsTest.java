@@ -171,6 +171,14 @@ public class AdsTest {
 		// Five values: start-up and minutes, the exit ad off.
 		fetch("1 4 1 9 9", () -> adPrefs.getInt("adIntervalMinsKey", 0) == 4);
 		assertEquals(0, adPrefs.getInt("exitAdStatusKey", -1));
+		// A value that is not a whole number stores nothing and does not end the app.
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		fetch("1 2.5", () -> true);
+		Thread.sleep(300);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertNull(crash[0]);
+		assertEquals(4, adPrefs.getInt("adIntervalMinsKey", -1));
 	}
 
 	@Test

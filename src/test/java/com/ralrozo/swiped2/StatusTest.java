@@ -232,6 +232,7 @@ public class StatusTest {
 		for (int slot = 1; slot <= 468; slot++)
 			old.putString("scr" + slot, slot <= 120 ? "Player~0~0" : "100000~1~0");
 		old.putString("scr11", "Zed~5000~10").putString("scr365", "500000~4~5").commit();
+		old.putString("scr113", "Ann~7000~0").commit(); // Reducing Gems, third in modeNames
 		game = new GameDriver();
 		assertFalse(IGT_GameActivity.storeManager.isFlagged());
 		assertEquals("500000~3~3", IGT_GameActivity.storeManager.getString(365));
@@ -241,6 +242,7 @@ public class StatusTest {
 			assertTrue(menu.getBoolean("Swiped2v" + unlock, false));
 		assertTrue(Sent.calls.contains(id(R.string.GemManiaMaster)));
 		assertTrue(Sent.calls.contains(id(R.string.GemMania) + "=5000"));
+		assertTrue(Sent.calls.contains(id(R.string.ReducingGem) + "=7000"));
 		assertEquals(8, Sent.calls.size());
 		// The next start does none of it again.
 		Sent.calls.clear();
@@ -250,5 +252,11 @@ public class StatusTest {
 		assertEquals("500000~4~5", IGT_GameActivity.storeManager.getString(365));
 		assertFalse(IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.0.8_version_Unlock_FG", false));
 		assertEquals(0, Sent.calls.size());
+		// An install from 1.0.8, its own unlocks done, gets the 1.0.9 unlock.
+		IGT_GameActivity.menuEditor.putBoolean("Swiped2v1.0.9_version_Unlock_All", false)
+				.putBoolean("Swiped2v1.0.9_version_checkafterv109installed", false).commit();
+		game = new GameDriver();
+		assertTrue(IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.0.9_version_Unlock_All", false));
+		assertFalse(IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.0.8_version_Unlock_FG", false));
 	}
 }

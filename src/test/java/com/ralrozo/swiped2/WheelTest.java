@@ -125,6 +125,9 @@ public class WheelTest {
 		game.frames(1000);
 		swipe(false, 16);
 		assertTrue(texts(game).contains("Wrong Direction!"));
+		// Backward across the left side, where the angle turns from -180 to 180 degrees.
+		touch(MotionEvent.ACTION_MOVE, 60, 225);
+		assertTrue(wheel.counterClockwise);
 		game.frames(1000);
 		assertEquals(5, spins());
 	}

@@ -133,7 +133,7 @@ public class IGT_Ad_IntsDataHelper {
                 {
                     e.printStackTrace();
                 }
-                catch (IOException e)
+                catch (IOException | NumberFormatException e)
                 {
                     e.printStackTrace();
                 } finally {

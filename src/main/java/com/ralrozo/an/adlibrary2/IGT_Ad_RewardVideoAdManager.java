@@ -185,6 +185,8 @@ public class IGT_Ad_RewardVideoAdManager {
             while ((line = br1.readLine()) != null){
                     value += line;
                 }
+                br1.close();
+                urlConnection.disconnect();
                 assignValues(value);
         }
         catch (MalformedURLException e)
