@@ -1240,7 +1240,6 @@ public class Renderer
 				int ptX = toDeviceX(px);
 				int ptY = toDeviceY(py);			
 				canvas.drawBitmap(bitmap, ptX, ptY, opaquePaint);
-				setDestRect(px, py, argbX, argbY);
 				
 				if (trackingEnabled && hasEntry(resId))
 				{
@@ -1249,6 +1248,7 @@ public class Renderer
 					{						
 						entries.get(entryIndex).kind = 1;
 						entries.get(entryIndex).bytes = getBitmapSize(bitmap);
+						setDestRect(px, py, argbX, argbY);
 						entries.get(entryIndex).width = dstRect.width();
 						entries.get(entryIndex).height = dstRect.height();
 						entries.get(entryIndex).recorded = true;

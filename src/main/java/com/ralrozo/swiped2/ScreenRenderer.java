@@ -176,7 +176,8 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * For each of 7 modes, submits the best score among its top-10 rows and its slot 111+hand.
+	 * For each of 7 modes, submits the best score among its top-10 rows and its slot 111+hand,
+	 * which follows modeNames as in countHighGems.
 	 * It awards the mode's achievement when any of those rows reached level 10. Every row read
 	 * must have three "~" fields. Integer.parseInt throws on a non-numeric third field.
 	 */
@@ -186,7 +187,6 @@ public class ScreenRenderer {
 		int topScores = 0;
 		int hand = 0;
 		for (int g_mode = 0; g_mode < 7; g_mode++) {
-			// hand picks the slot among 111..117 in modeNames order, as in countHighGems.
 			switch (g_mode) {
 			case 0:
 				achievement = R.string.ClassicMaster;
