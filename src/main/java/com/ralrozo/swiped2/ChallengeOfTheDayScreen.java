@@ -92,15 +92,15 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	GestureDetector gestureDetector;
 	Scroller scroller;
 	String[] splitParts;
-	String separator = new String("~");
+	String separator = "~";
 	int fieldIndex;
 	static boolean needsRefresh;
 
-	public ChallengeOfTheDayScreen(SoundPlayer soundPlayer, Context appContext1) {
-		appContext = appContext1;
+	public ChallengeOfTheDayScreen(SoundPlayer soundPlayer, Context context) {
+		appContext = context;
 
 		resources = soundPlayer.getResources();
-		scroller = new Scroller(appContext1);
+		scroller = new Scroller(context);
 		scrollPosition = 0;
 		scrollTop = 60;
 		selectedIndex = 1;
@@ -259,21 +259,21 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	 */
 	private static void generateChallenge() {
 		int completedStars = 0;
-		int minimumStars = 2;
+		int trailingSlots = 2;
 		int rangeTotal;
 		int finalTier;
-		int streakIndex;
+		int recentStart;
 		int j;
 		if (challengeCount - 4 >= 0)
-			streakIndex = challengeCount - 4;
+			recentStart = challengeCount - 4;
 		else
-			streakIndex = 0;
+			recentStart = 0;
 		// stars of the last finished challenges
-		for (j = streakIndex; j < challengeCount - minimumStars; j++) {
+		for (j = recentStart; j < challengeCount - trailingSlots; j++) {
 			completedStars += challenges[j].stars;
 		}
 		
-		bonusLevel = (int) ((completedStars / 2)   );
+		bonusLevel = completedStars / 2;
 		bonusLevel -= 1;
 		if (bonusLevel < 0)
 			bonusLevel = 0;
@@ -328,27 +328,27 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 		// Values 1..8 pick the icon and also index typeScales and typeBonusScales, so those arrays
 		// must keep at least 9 entries.
-		int generatedRandom =( nextNonNegative() % 8) + 1;
+		int variant =( nextNonNegative() % 8) + 1;
 		
-		challenges[newCod].iconType = iconForType(generatedRandom);
+		challenges[newCod].iconType = iconForVariant(variant);
 
-		// Gem mania goals are times in seconds from computeCost. Types 7..10 take goals from
+		// Gem mania goals are times in seconds from computeGemManiaGoal. Types 7..10 take goals from
 		// rewardTable, and all others scale baseTarget.
 		if (challenges[newCod].type == 1) {				
 			for (int i = 0; i < 3; i++) {
-				challenges[newCod].goals[i] = computeCost(i, generatedRandom);
+				challenges[newCod].goals[i] = computeGemManiaGoal(i, variant);
 			}
 		} else if (challenges[newCod].type >= 7 && challenges[newCod].type <= 10) {
 			for (int i = 0; i < 3; i++) {
 				challenges[newCod].goals[i] = computeTimedGoal(
 						challenges[newCod].type, challenges[newCod].tier, i,
-						generatedRandom , challenges[newCod].baseTarget);
+						variant , challenges[newCod].baseTarget);
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {
 				challenges[newCod].goals[i] = computeScaledGoal(
 						challenges[newCod].type, challenges[newCod].tier, i,
-						generatedRandom , challenges[newCod].baseTarget);				
+						variant , challenges[newCod].baseTarget);				
 			}
 		}
 
@@ -366,61 +366,61 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	
 	/**
 	 * Goal for the time attack types 7..10: a per-tier base plus a bonus per earlier play of that
-	 * type, scaled by grade and by multR, then rounded to the nearest thousand. Example with tier
-	 * 0, type 9, no earlier plays, grade 0 and multR 3: 60000 * 0.7 * 1.4 = 58800, which rounds to
+	 * type, scaled by grade and by variant, then rounded to the nearest thousand. Example with tier
+	 * 0, type 9, no earlier plays, grade 0 and variant 3: 60000 * 0.7 * 1.4 = 58800, which rounds to
 	 * 59000.
 	 */
-	private static int computeTimedGoal(int index, int tier, int grade,
-			int multR, int baseTarget2) {
+	private static int computeTimedGoal(int type, int tier, int grade,
+			int variant, int baseTarget) {
 
-		int sub = rewardTable[tier][index] + (timedBonusTable[tier][index]*typeCounts[tier][index]);
+		int sub = rewardTable[tier][type] + (timedBonusTable[tier][type]*typeCounts[tier][type]);
 		
-		float nearby = (int)((sub) * difficultyScales[grade]
-				* typeScales[multR]);
+		float goal = (int)((sub) * difficultyScales[grade]
+				* typeScales[variant]);
 		// round to thousands place
-		int rounded = (int) nearby % 1000;
+		int remainder = (int) goal % 1000;
 
-		if (rounded < 500) {
-			nearby -= rounded;
+		if (remainder < 500) {
+			goal -= remainder;
 		} else {
-			// These two additions together add 1000 - rounded, which moves up to the next
+			// These two additions together add 1000 - remainder, which moves up to the next
 			// thousand.
-			nearby += 500;
-			nearby += 500 - rounded;
+			goal += 500;
+			goal += 500 - remainder;
 		}
 
-		return (int) nearby;
+		return (int) goal;
 	}
 
 	/**
 	 * Gem mania goal in seconds out of 120, rounded to the nearest ten. Example with grade 1 and
-	 * random 3: 120 * 0.85 * 0.80 = 81.6, which becomes 80.
+	 * variant 3: 120 * 0.85 * 0.80 = 81.6, which becomes 80.
 	 */
-	private static int computeCost(int grade, int random) {
-		float final1 = (120f) * costScales[grade] * typeBonusScales[random];
+	private static int computeGemManiaGoal(int grade, int variant) {
+		float seconds = (120f) * costScales[grade] * typeBonusScales[variant];
 
 		// round to tens place
-		int rounded = ((int) final1 % 10);
+		int remainder = ((int) seconds % 10);
 
-		if (rounded < 5) {
-			final1 -= rounded;
+		if (remainder < 5) {
+			seconds -= remainder;
 		} else {
-			final1 += 10 - rounded;
+			seconds += 10 - remainder;
 		}
 
-		return (int) final1;
+		return (int) seconds;
 	}
 
 	/**
 	 * Example with tier 1, type 0 and 2 earlier plays: 1 * 2 + 5 = 7. Snow fall and freezing gem
 	 * use altBaseValues.
 	 */
-	private static int computeBaseTarget(int tier, int index) {
+	private static int computeBaseTarget(int tier, int type) {
 
-		int typeCount = typeCounts[tier][index];
+		int typeCount = typeCounts[tier][type];
 		int baseTarget;
 
-		switch (index) {
+		switch (type) {
 
 		case 4: // snow fall
 		case 5: // freezing gem
@@ -434,25 +434,25 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	}
 
 	/**
-	 * Example with baseTarget 5, grade 2 and multR 3: 25000 * 1.4 * 1.4 = 49000. With baseTarget 3
+	 * Example with baseTarget 5, grade 2 and variant 3: 25000 * 1.4 * 1.4 = 49000. With baseTarget 3
 	 * and grade 0: 23000 * 0.7 = 16100, which rounds to 16000.
 	 */
-	private static int computeScaledGoal(int index, int tier, int grade,
-			int multR, int baseTarget2) {
+	private static int computeScaledGoal(int type, int tier, int grade,
+			int variant, int baseTarget) {
 
-		int nearby = (int) ((baseTarget2 * 1000 + 20000)
-				* difficultyScales[grade] * typeScales[multR]);
+		int goal = (int) ((baseTarget * 1000 + 20000)
+				* difficultyScales[grade] * typeScales[variant]);
 
 		// round to thousands place 
-		int rounded = (nearby % 1000);
+		int remainder = (goal % 1000);
 
-		if (rounded < 500) {
-			nearby -= rounded;
+		if (remainder < 500) {
+			goal -= remainder;
 		} else {
-			nearby += 500;
-			nearby += 500 - rounded;
+			goal += 500;
+			goal += 500 - remainder;
 		}
-		return nearby;
+		return goal;
 	}
 
 	/**
@@ -460,7 +460,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	 * menuPrefs. Every row sums to 100.
 	 */
 	private static int pickChallengeType(int lastType) {
-		int challengeType0 = 0;
+		int type = 0;
 		boolean avoidRepeat = true;
 
 		// percentage weight of each challenge type
@@ -490,20 +490,20 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 		// weighted pick, repeated while it equals the previous type
 		do {
-			int divideRandom = nextNonNegative() % 100;
-			int challengeType1 = 0;
-			for (challengeType0 = 0; challengeType0 < divisions.length; challengeType0++) {
-				challengeType1 += divisions[challengeType0];
-				if (challengeType1 > divideRandom) {
+			int roll = nextNonNegative() % 100;
+			int cumulative = 0;
+			for (type = 0; type < divisions.length; type++) {
+				cumulative += divisions[type];
+				if (cumulative > roll) {
 					break;
 				}
 			}
-		} while (avoidRepeat && challengeType0 == lastType);
+		} while (avoidRepeat && type == lastType);
 
 		// Bucket 7 is split into 7, 9 and 10 at 50/25/25, so type 8 is never produced. The repeat
 		// check runs before this split, so a previous type of 9 or 10 never blocks the time attack
 		// bucket.
-		if (challengeType0 >= 7) {
+		if (type >= 7) {
 			int r = nextNonNegative() % 4;
 			if ( r == 0 || r == 1) {
 				return 7;
@@ -514,7 +514,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			}
 		}
 
-		return challengeType0;
+		return type;
 	}
 
 	
@@ -525,7 +525,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	 * '~' fields with an int in the third.
 	 */
 	private static int countCompletedGoals() {
-		int[] starts = new int[] { 5, 10 };
+		int[] thresholds = new int[] { 5, 10 };
 		int tally = 0;
 
 		for (int type = 0; type < 12; type++) {
@@ -561,18 +561,17 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 			if (typeStart == 71)
 				continue;
 
-			int newCodCount[] = new int[chCount];
+			int progressValues[] = new int[chCount];
 			for (int i = 0; i < chCount; i++) {
-				String curData = IGT_GameActivity.storeManager.getString(typeStart
+				String record = IGT_GameActivity.storeManager.getString(typeStart
 						+ i);
-				String[] parts = curData.split("~");
-				String progress = parts[2];
-				newCodCount[i] = Integer.parseInt(progress);
+				String[] parts = record.split("~");
+				progressValues[i] = Integer.parseInt(parts[2]);
 
 				// thresholds are checked starting at the current tally
 				int earned = tally;
 				for (int star = tally; star < 2; star++) {
-					if (newCodCount[i] >= starts[star]) {
+					if (progressValues[i] >= thresholds[star]) {
 						earned += 1;
 					}
 				}
@@ -584,13 +583,12 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	}
 
 	/**
-	 * Starting reward is (tier + 1) * 20 plus a random 0..rangeLimit-1 rounded to a multiple of
+	 * Starting reward is (tier + 1) * 20 plus a random 0..rangeLimits[tier]-1 rounded to a multiple of
 	 * five. A remainder of 2 or more rounds up. Example at tier 0: 7 becomes 10 and 6 becomes 5,
 	 * so the result is 20..30.
 	 */
 	private static int computeStartValue(int tier) {
-		int rangeLimit = rangeLimits[tier];
-		int startVal = nextNonNegative() % rangeLimit;
+		int startVal = nextNonNegative() % rangeLimits[tier];
 		// round to a multiple of five
 		startVal = startVal % 5 < 2 ? startVal - startVal % 5 : startVal + 5
 				- startVal % 5;
@@ -601,8 +599,8 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	 * Maps 1..9 to a frame code for drawTypeIcon. 1 and 6 share 28. Unlisted values are returned
 	 * unchanged and match no frame.
 	 */
-	private static int iconForType(int categories) {
-		switch (categories) {
+	private static int iconForVariant(int variant) {
+		switch (variant) {
 		case 1:
 			return 28;
 		case 2:
@@ -622,7 +620,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 		case 9:
 			return 27;
 		}
-		return categories;
+		return variant;
 	}
 
 	public void draw(Canvas c) {
@@ -1214,7 +1212,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 
 			drawCanvas.drawBitmapUvBlend(
 					com.ralrozo.swiped2.R.drawable.skiplevel_txt_hd,
-					(float) (4.0),
+					4.0f,
 					(int) challenges[challengeCount - 1].posY + 5,
 					304, 76, 0, (0.66f),
 					1.0f, 1.0f, true);
@@ -1246,7 +1244,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					1.0f, step + 0.33333334f,
 					true);
 
-			pulsePhase += (float) ((SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000L);
+			pulsePhase += (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000L;
 			if (pulsePhase >= 2) {
 				pulsePhase = 0;
 			}
@@ -1493,7 +1491,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	}
 
 	@Override
-	public boolean onDown(MotionEvent e1) {
+	public boolean onDown(MotionEvent e) {
 		if (!scroller.isFinished()) { 
 			scroller.forceFinished(true);
 		}
@@ -1640,23 +1638,23 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 				out.write(sb.toString());
 			}
 			out.close();
-		} catch (IOException e1) { 
-			e1.printStackTrace();
+		} catch (IOException e) { 
+			e.printStackTrace();
 		}
 
 		// count how many incomplete
-		int completedCount = 0;
+		int threeStarCount = 0;
 		for (int i = 0; i < (challengeCount - 1); i++) {
 			if (challenges[i].stars <= 0) {
 				incompleteCount++;
 			}
 			
 			if (challenges[i].stars >= 3) {
-				completedCount++;
+				threeStarCount++;
 			}
 			 
 		}	
-		showRewardMessages(challengeCount, incompleteCount, completedCount); 
+		reportAchievements(challengeCount, incompleteCount, threeStarCount); 
 	}		  
 
 	/**
@@ -1732,13 +1730,11 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					challenges[i] = new ChallengeEntry();
 				} 
 				
-				int tmpCompletedCount = 0;
+				int threeStarCount = 0;
 				
 				for (int i = 0; i < challengeCount - startLoop; i++) {
 							
-					String nextLine = readNextLine(in);
-
-					splitParts = nextLine.split(separator);
+					splitParts = readNextLine(in).split(separator);
 
 					fieldIndex = 0;												
 
@@ -1783,7 +1779,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 					}
 					
 					if (challenges[i].stars >= 3) {
-						tmpCompletedCount++;
+						threeStarCount++;
 					}
 					
 					typeCounts[challenges[i].tier][challenges[i].type] += 1;
@@ -1809,7 +1805,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 				} else {
 					streak = 0;
 				}
-				showRewardMessages(challengeCount, incompleteCount, tmpCompletedCount);
+				reportAchievements(challengeCount, incompleteCount, threeStarCount);
 				in.close();
 			} catch (Exception e) {
 				challengeCount = 2;
@@ -1848,72 +1844,72 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	 * Reports only the highest tier reached in each group per call. The first group counts entries
 	 * not marked incomplete, the unlock slot aside, and the second counts entries with 3 stars.
 	 */
-	private static void showRewardMessages(int challengeCount1, int i, int completedCount) {
-		int completedCount1 = challengeCount1 - 1 - (i);
-		if (completedCount1 >= 500) {
+	private static void reportAchievements(int entryCount, int incompleteEntries, int threeStarCount) {
+		int finishedCount = entryCount - 1 - (incompleteEntries);
+		if (finishedCount >= 500) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_500),
 					false, 100);
-		} else if (completedCount1 >= 300) {
+		} else if (finishedCount >= 300) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_300),
 					false, 100);
-		} else if (completedCount1 >= 200) {
+		} else if (finishedCount >= 200) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_200),
 					false, 100);
-		} else if (completedCount1 >= 100) {
+		} else if (finishedCount >= 100) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_100),
 					false, 100);
-		} else if (completedCount1 >= 50) {
+		} else if (finishedCount >= 50) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_50),
 					false, 100);
-		} else if (completedCount1 >= 20) {
+		} else if (finishedCount >= 20) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_20),
 					false, 100);
-		} else if (completedCount1 >= 10) {
+		} else if (finishedCount >= 10) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_10),
 					false, 100);
-		} else if (completedCount1 >= 5) {
+		} else if (finishedCount >= 5) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.Challenges_5),
 					false, 100);
 		}
 	
-		if (completedCount >= 100) {
+		if (threeStarCount >= 100) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.GoldCups_100),
 					false, 100);
-		} else if (completedCount >= 50) {
+		} else if (threeStarCount >= 50) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.GoldCups_50),
 					false, 100);
-		} else if (completedCount >= 25) {
+		} else if (threeStarCount >= 25) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.GoldCups_25),
 					false, 100);
 			    
-		} else if (completedCount >= 10) {
+		} else if (threeStarCount >= 10) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.GoldCups_10),
 					false, 100);
-		} else if (completedCount >= 5) {
+		} else if (threeStarCount >= 5) {
 			IGT_GameActivity.getHelper().reportAchievement(
 					appContext.getString(
 							com.ralrozo.swiped2.R.string.GoldCups_5),
@@ -1925,26 +1921,26 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 	 * A line with fewer than 14 fields loads the missing ones as "0", which parses as 0 for ints
 	 * and false for booleans.
 	 */
-	private String partOrDefault(String[] splitParts2, int fieldIndex2) {
-		String orDefault = "0";
+	private String partOrDefault(String[] parts, int index) {
+		String part = "0";
 		try {
-			orDefault = splitParts2[fieldIndex2];
+			part = parts[index];
 		} catch (Exception e) {
 
 		}
-		return orDefault;
+		return part;
 	}
 
 	/**
 	 * Blank lines and lines starting with "//" are skipped. Returns null at end of file.
 	 */
 	public static String readNextLine(BufferedReader in) throws IOException {
-		String norm = in.readLine();
+		String line = in.readLine();
 		// skip blank lines and comment lines
-		while (norm != null && (norm.trim().length() == 0 || norm.startsWith("//"))) {
-			norm = in.readLine();
+		while (line != null && (line.trim().length() == 0 || line.startsWith("//"))) {
+			line = in.readLine();
 		}
-		return norm;
+		return line;
 	}
 
 	public void drawHeader() {

@@ -20,12 +20,12 @@ public class GameProgress {
 	 * at or above wheelAngle. Before reset() every lookup yields slice 0.
 	 */
 	int[] sliceEnds = new int[14]; 
-	float[] handPathX = {260, 200};
+	float[] handPathStart = {260, 200};
 	float[] handPathCtrl1 = {280, 300};
 	float[] handPathEnd = {140, 330};
 	float handProgress=0;
 	public int coinBoxState;
-	public float coinBoxAngle;
+	public float coinBoxFrame;
 	public float coinBoxY;
 	float minusProgress=0;
 	public int pendingCoins;
@@ -37,18 +37,18 @@ public class GameProgress {
 	
 	float[] coinProgress={0, 0, 0, 0, 0, 0};
 	boolean[] coinDone = {false, false, false, false, false, false};
-	float[] pathStartX={60, 325};
-	float[] pathCtrl1X={20, 400};
-	float[] pathCtrl2X={420, 550};
-	float[] pathEndX={165, 20};
+	float[] coinPathStart={60, 325};
+	float[] coinPathCtrl1={20, 400};
+	float[] coinPathCtrl2={420, 550};
+	float[] coinPathEnd={165, 20};
 	float pointerAngle = 45;
 	/**
-	 * Cubic Bezier for coin `coin`; path 0 gives x and path 1 gives y, with t = coinProgress in
+	 * Cubic Bezier for coin `coin`; axis 0 gives x and axis 1 gives y, with t = coinProgress in
 	 * 0..1. Example: t 0.5 on x gives 7.5+7.5+157.5+20.625 = 193.125.
 	 */
-	public float pathPoint(int path, int coin)
+	public float pathPoint(int axis, int coin)
 	{
-		return (((1-coinProgress[coin])*(1-coinProgress[coin])*(1-coinProgress[coin])*pathStartX[path])+(3*(1-coinProgress[coin])*(1-coinProgress[coin])*coinProgress[coin]*pathCtrl1X[path])+(3*(1-coinProgress[coin])*coinProgress[coin]*coinProgress[coin]*pathCtrl2X[path])+(coinProgress[coin]*coinProgress[coin]*coinProgress[coin]*pathEndX[path]));
+		return (((1-coinProgress[coin])*(1-coinProgress[coin])*(1-coinProgress[coin])*coinPathStart[axis])+(3*(1-coinProgress[coin])*(1-coinProgress[coin])*coinProgress[coin]*coinPathCtrl1[axis])+(3*(1-coinProgress[coin])*coinProgress[coin]*coinProgress[coin]*coinPathCtrl2[axis])+(coinProgress[coin]*coinProgress[coin]*coinProgress[coin]*coinPathEnd[axis]));
 	}
 	public float glowAngle;
 	public float angularVelocity = 0;
@@ -56,7 +56,7 @@ public class GameProgress {
 	
 	
 	public boolean released = false;
-	public static float lastSpeed = 0;
+	public static float lastFriction = 0;
 	public long handTimer;
 
 	long flipTime;
@@ -65,7 +65,7 @@ public class GameProgress {
 	private final static int NUM_COINS = 6;
 	public boolean coinFlipping = false;
 	public boolean handActive = false;
-	public int spinType = 0;
+	public int bonusSpins = 0;
 	boolean[] soundPending = {false, false, false, false, false, false};
 
 	
@@ -74,10 +74,10 @@ public class GameProgress {
 	public GameProgress(Context myContext)
 	{
 		//Angle between the pointer's center and the wheel's center, used to rotate the pointer
-		pointerAngle = (float) Math.toDegrees(Math.atan(Math.abs((float)scaleX(65)+(float)scaleX(320)/2f-((float)scaleX(272)+(float)scaleX(128)/2f))/Math.abs(scaleX(320)/2-((float)scaleX(16)+(float)scaleX(64)/2f))));
+		pointerAngle = (float) Math.toDegrees(Math.atan(Math.abs(scaleX(65)+scaleX(320)/2f-(scaleX(272)+scaleX(128)/2f))/Math.abs(scaleX(320)/2-(scaleX(16)+scaleX(64)/2f))));
 		
 	}
-	public boolean onTouch(int gridX,int gridY,MotionEvent event)
+	public boolean onTouch(int touchX,int touchY,MotionEvent event)
 	{
 		// Touches outside the band are still consumed by returning true.
 		if (event.getY() <= scaleY(30) || event.getY() >= scaleX(400))
@@ -114,31 +114,31 @@ public class GameProgress {
 			}
 			if (event.getAction()==MotionEvent.ACTION_MOVE)
 			{
-			    float lastangle,currAngle;
+			    float lastAngle,currAngle;
 			    float x = event.getX();
 			    float y = event.getY();
 			    float radius=scaleX(160);
 			 
 			    // Angles are measured around the wheel centre at (radius, radius+scaleY(50)) in
 			    // screen pixels.
-			    lastangle = (float) Math.atan2(lastY - (radius+scaleY(50)), (lastX-radius));
+			    lastAngle = (float) Math.atan2(lastY - (radius+scaleY(50)), (lastX-radius));
 			    currAngle = (float) Math.atan2(y - (radius+scaleY(50)), (x-radius));
 			 
 			    // Mirrors currAngle when atan2 flips from positive to negative, so the step is not
 			    // a near-full turn. Example: last 3.1 rad, current -3.1 rad gives -6.2 rad (about
 			    // -355°) unmirrored, 0 mirrored. A flip the other way, across the left side, is
 			    // taken the short way round: last -3.1 rad, current 3.1 rad gives -0.08 rad.
-			    if(lastangle>0 && currAngle <0)
+			    if(lastAngle>0 && currAngle <0)
 			    {
 			        currAngle = -currAngle;
 			         
 			    }
-			    else if (currAngle - lastangle > Math.PI)
+			    else if (currAngle - lastAngle > Math.PI)
 			    {
 			        currAngle -= 2 * Math.PI;
 			    }
 			    // Radians to degrees.
-			    angularVelocity = (float) (57.29577951308232 * (currAngle - lastangle));
+			    angularVelocity = (float) (57.29577951308232 * (currAngle - lastAngle));
 			    wheelAngle = wheelAngle+angularVelocity;
 			    lastX=x;
 			    lastY=y;
@@ -169,7 +169,7 @@ public class GameProgress {
 				// Whole 60 ms units, because the long division truncates. A swipe under 60 ms
 				// gives 0, clamped to 1. Example: 300 px in 600 ms gives dur 10 and speed 30, just
 				// above the too-slow cutoff of 25.
-				float dur=(float) ((swipeEnd-swipeStart)/60L);
+				float dur=(swipeEnd-swipeStart)/60L;
 				if (dur<=0) dur = 1f;
 				// From here angularVelocity holds swipe pixels per 60 ms, not the degrees per move
 				// set during ACTION_MOVE.
@@ -266,19 +266,19 @@ public class GameProgress {
 		// Example: 5000 s past leaves 38200, shown as 10 : 36 : 40.
 		long secondsPast=(int)(((System.currentTimeMillis() / 1000) - IGT_GameActivity.storeManager.getDouble2(1009)));
 			
-		long item=43200L-secondsPast; //Reset time
+		long secondsLeft=43200L-secondsPast; //Reset time
 	   
 		//1 minute = 60 seconds
 		//1 hour = 3600 seconds
 		 
-		int hours_remaining=(int)(item/3600);
-		int minutes_remaining=(int)(item/60)%60;
-		int seconds_remaining=(int)(item%60);
+		int hoursRemaining=(int)(secondsLeft/3600);
+		int minutesRemaining=(int)(secondsLeft/60)%60;
+		int secondsRemaining=(int)(secondsLeft%60);
 		
 		
-				String hours = String.format("%02d", hours_remaining);
-				String minutes = String.format("%02d", minutes_remaining);
-				String seconds = String.format("%02d", seconds_remaining);
+				String hours = String.format("%02d", hoursRemaining);
+				String minutes = String.format("%02d", minutesRemaining);
+				String seconds = String.format("%02d", secondsRemaining);
 				String keyName="";
 				
 
@@ -313,35 +313,35 @@ public class GameProgress {
 		}
 		else if (coinBoxState==2)
 		{
-			// The sheet holds 8 frames of width 0.125. The angle is capped at 7, so the last frame
+			// The sheet holds 8 frames of width 0.125. coinBoxFrame is capped at 7, so the last frame
 			// spans U 0.875..1.
-			int frame = (int)(coinBoxAngle+.5f);
-			float U = (float)(frame/8f);//U for frame 1
+			int frame = (int)(coinBoxFrame+.5f);
+			float U = frame/8f;//U for frame 1
 			canvas.drawBitmapUvBlend(R.drawable.coinbox, 135, 15+coinBoxY, 50f, 50f, U, 0, U+0.125f, 1, true);
-			coinBoxAngle+=dt*2;	
-			if (coinBoxAngle>3  )
+			coinBoxFrame+=dt*2;	
+			if (coinBoxFrame>3  )
 			{
 				drawGlow();
 			}
-			if (coinBoxAngle>=7f)
+			if (coinBoxFrame>=7f)
 			{
-				coinBoxAngle=7;
+				coinBoxFrame=7;
 			}
 		}
 		else if (coinBoxState==3)
 		{
-			int frame = (int)(coinBoxAngle-.5f);//Round down to the frame number
-			float U = (float)(frame/8f);//U for frame 1
+			int frame = (int)(coinBoxFrame-.5f);//Round down to the frame number
+			float U = frame/8f;//U for frame 1
 			canvas.drawBitmapUvBlend(R.drawable.coinbox, 135, 15+coinBoxY, 50f, 50f, U, 0, U+0.125f, 1, true);
-			coinBoxAngle-=dt;
-			if (coinBoxAngle>=4f)
+			coinBoxFrame-=dt;
+			if (coinBoxFrame>=4f)
 			{
 				drawGlow();
 			}
-			if (coinBoxAngle<=0)
+			if (coinBoxFrame<=0)
 			{
 				coinBoxState = 4;
-				coinBoxAngle=0;
+				coinBoxFrame=0;
 				rewardGiven = false;
 			}
 		}
@@ -366,11 +366,11 @@ public class GameProgress {
 		{
 	    if (!released && !handActive && !coinFlipping)
 		{
-			float delta = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f); //Converts the animation speed to seconds
+			float delta = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f); //Converts the animation speed to seconds
 			canvas.drawBitmapRotated(R.drawable.aero_hd, 155, 220, 128f, 128f, 0);
-			// Quadratic Bezier. handPathX holds the start point, x at [0] and y at [1].
-			float X = (((1-handProgress)*(1-handProgress)*handPathX[0])+(2*(1-handProgress)*handProgress*handPathCtrl1[0])+(handProgress*handProgress*handPathEnd[0]));
-			float Y = (((1-handProgress)*(1-handProgress)*handPathX[1])+(2*(1-handProgress)*handProgress*handPathCtrl1[1])+(handProgress*handProgress*handPathEnd[1]));
+			// Quadratic Bezier. handPathStart holds the start point, x at [0] and y at [1].
+			float X = (((1-handProgress)*(1-handProgress)*handPathStart[0])+(2*(1-handProgress)*handProgress*handPathCtrl1[0])+(handProgress*handProgress*handPathEnd[0]));
+			float Y = (((1-handProgress)*(1-handProgress)*handPathStart[1])+(2*(1-handProgress)*handProgress*handPathCtrl1[1])+(handProgress*handProgress*handPathEnd[1]));
 			canvas.drawBitmapRotated(R.drawable.hand_hd, X, Y, 64f, 128f, 0);
 
 			// One hand sweep per second.
@@ -414,8 +414,8 @@ public class GameProgress {
 		// speed keeps 97.8% per frame.
 		float friction = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/500f)*.5f;
 		//Fall back to the previous friction when this frame's value jumps far above it
-		if (lastSpeed != 0 && 5+lastSpeed < friction)
-			friction = lastSpeed;
+		if (lastFriction != 0 && 5+lastFriction < friction)
+			friction = lastFriction;
 		//Longer frames get their friction damped more
 		if (friction>=0.01f && friction<0.02f)
 			friction/=1f;
@@ -429,7 +429,7 @@ public class GameProgress {
 			friction/=2.2f;
 		else if (friction>=0.06f)
 			friction/=2.9f;
-		// Friction is computed every frame, but lastSpeed is stored only while released.
+		// Friction is computed every frame, but lastFriction is stored only while released.
 		if (!released)
 			return;
 		// The stop threshold. It also frees the wheel for new input and settles the prize once.
@@ -457,12 +457,12 @@ public class GameProgress {
 			angularVelocity /= 1.2f;
 			wheelAngle -= angularVelocity;
 		}
-		lastSpeed = friction;
+		lastFriction = friction;
 	}
 	/**
 	 * Runs once per spin, because spinReady is cleared first. Slices 0, 2 and 7 grant extra spins
 	 * through the floating text; all others start the coin burst. Example: angle 50 passes ends 15
-	 * and 45 and stops at 55, giving slice 2 and spinType 3.
+	 * and 45 and stops at 55, giving slice 2 and bonusSpins 3.
 	 */
 	private void settleSpin()
 	{
@@ -482,17 +482,17 @@ public class GameProgress {
 		case 0:
 			handProgress=0;
 			handActive = true;
-			spinType = 2;
+			bonusSpins = 2;
 			break;
 		case 2:
 			handProgress=0;
 			handActive = true;
-			spinType = 3;
+			bonusSpins = 3;
 			break;
 		case 7:
 			handProgress=0;
 			handActive = true;
-			spinType = 1;
+			bonusSpins = 1;
 			break;
 		default:
 			coinFlipping = true;
@@ -569,9 +569,9 @@ public class GameProgress {
 		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime))/400f*4f;
 		
 		
-		float dtCurve = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.09f;//Converts the animation speed to seconds and slows down the bezier curve speed
+		float dtCurve = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.09f;//Converts the animation speed to seconds and slows down the bezier curve speed
 		// s_coin has 16 frames, each 0.0625 wide.
-		float U = (float)(Math.round(coinPhase+.5f)/16f);
+		float U = Math.round(coinPhase+.5f)/16f;
 		// Only coins 0..4 are drawn. Each pass advances coin 0 again, so its step is 5×dtCurve per
 		// frame. Coin k starts once coin k-1 reaches 0.16. Example: a 16 ms frame moves coin 0 by
 		// 0.0072.
@@ -660,21 +660,21 @@ public class GameProgress {
 	{
 		
 		float[] coinFrame = {20, 00, 0};
-		int num_coins = 3;
+		int bonusCoinCount = 3;
 		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime))/800f*4f;
 		
 		
-		float dtCurve = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.5f;//Converts the animation speed to seconds and slows down the bezier curve speed
-		float dx = 160;
-		float dy=30;
-		float startx=230;
-		float starty=190;
-		float U = (float)(Math.round(coinPhase+.5f)/16f);
-		for (int i=0;i<num_coins;i++)
+		float dtCurve = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.5f;//Converts the animation speed to seconds and slows down the bezier curve speed
+		float endX = 160;
+		float endY=30;
+		float startX=230;
+		float startY=190;
+		float U = Math.round(coinPhase+.5f)/16f;
+		for (int i=0;i<bonusCoinCount;i++)
 		{
 			// Straight line from (230,190) to (160,30).
-			float X = startx*(1-coinProgress[i])+dx*coinProgress[i];
-			float Y = starty*(1-coinProgress[i])+dy*coinProgress[i];
+			float X = startX*(1-coinProgress[i])+endX*coinProgress[i];
+			float Y = startY*(1-coinProgress[i])+endY*coinProgress[i];
 			if (coinProgress[i]>=.5)
 				coinFrame[i] = 40*(1.3f-coinProgress[i]);
 
@@ -732,13 +732,13 @@ public class GameProgress {
 	}
 	public void drawSpinText()
 	{
-		float dt = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
+		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
 
 		// Quadratic Bezier from (60,325) via (250,500) to (90,23), taking 2.5 s at 0.4 per second.
 		float X = (int) (((1-handProgress)*(1-handProgress)*60)+(2*(1-handProgress)*handProgress*250)+(handProgress*handProgress*90));
 		float Y = (int) (((1-handProgress)*(1-handProgress)*325)+(2*(1-handProgress)*handProgress*500)+(handProgress*handProgress*23));
 
-		canvas.drawShadowedText("+ "+spinType+"SPIN", (int)X, (int)Y, 18, 0xFFFFFF00,false);
+		canvas.drawShadowedText("+ "+bonusSpins+"SPIN", (int)X, (int)Y, 18, 0xFFFFFF00,false);
 		handProgress+=dt;
 		// Repeats every frame until awardPrize clears handActive. That happens for slices 0, 2 and
 		// 7, the only ones that set it.
@@ -746,19 +746,19 @@ public class GameProgress {
 		{
 
 			awardPrize();
-			spinType = -1;
+			bonusSpins = -1;
 		}
 	}
 	public void drawMinusSpin()
 	{
-		float dt = ((float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
+		float dt = ((SoundPlayer.currentTime-SoundPlayer.lastFrameTime)/1000f)*.4f; //Converts the animation speed to seconds and slows down the bezier curve speed
 
 		float X = 125*(1-minusProgress)+160*minusProgress;
 		float Y =  33*(1-minusProgress)+210*minusProgress;
 		// Text size grows from 22.5 to 30 at the midpoint, then back to 22.5.
-		float S = minusProgress<=.5f? (minusProgress+1.5f)*15f : (2.5f-minusProgress)*15f;
+		float textSize = minusProgress<=.5f? (minusProgress+1.5f)*15f : (2.5f-minusProgress)*15f;
 
-		canvas.drawTextAligned("-1 SPIN", (int)X, (int)Y, (int)S, 0xFFFFFFFF,false,0,false,0,255,0xFF000000,2,false);
+		canvas.drawTextAligned("-1 SPIN", (int)X, (int)Y, (int)textSize, 0xFFFFFFFF,false,0,false,0,255,0xFF000000,2,false);
 		minusProgress+=dt;
 		if (minusProgress>=1)
 		{
@@ -834,7 +834,7 @@ public class GameProgress {
 	}
 	public void drawCoinCount()
 	{
-		float dt = (float)(SoundPlayer.currentTime-SoundPlayer.lastFrameTime);
+		float dt = SoundPlayer.currentTime-SoundPlayer.lastFrameTime;
 
 		
 		// The count-down time is coinsAwarded/200*10000 ms, i.e. 50 ms per coin. Example: 200
@@ -925,7 +925,7 @@ sliceEnds[13] = 360;
 	handProgress = 0;
 	flipTime=SoundPlayer.currentTime;
 	coinPhase=0;
-	spinType = -1;
+	bonusSpins = -1;
 	dragLimit = 70;
 	coinBoxState = 0;
 	minusProgress = 0;
@@ -934,7 +934,7 @@ sliceEnds[13] = 360;
 	spinReady = false;
 	lastSlice = 0f;
 	handTimer=SoundPlayer.currentTime;
-	lastSpeed = 0;
+	lastFriction = 0;
 	}
 /**
  * Maps the 320-wide design space to screen pixels, rounded. Example: on a 640 screen, 160 becomes

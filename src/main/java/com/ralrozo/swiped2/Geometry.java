@@ -13,15 +13,13 @@ public class Geometry {
 		Point point = new Point();
 
 		// The virtual screen size
-		float widthFactor = 320.0f;
-		float heightFactor = 480.0f;
+		float virtualWidth = 320.0f;
+		float virtualHeight = 480.0f;
 		// If the game window isn't 320x480, then we adjust
-		float targetWidth = screenWidth;
-		float targetHeight = screenHeight;
 		// Touch coordinates scale by 320/screenWidth and 480/screenHeight; on a 640x960 screen a
 		// touch at (100, 300) maps to (50, 150).
-		point.x = (int) (me.getX() * (widthFactor / targetWidth));
-		point.y = (int) (me.getY() * (heightFactor / targetHeight));
+		point.x = (int) (me.getX() * (virtualWidth / screenWidth));
+		point.y = (int) (me.getY() * (virtualHeight / screenHeight));
 
 		return point;
 	}
@@ -32,10 +30,10 @@ public class Geometry {
 	static int distance(int x1, int y1, int x2, int y2) {
 		int dx = x2 - x1;
 		int dy = y2 - y1;
-		double fresult = Math.sqrt(dx * dx + dy * dy);
+		double exactDistance = Math.sqrt(dx * dx + dy * dy);
 		// Adding 0.5 before truncating rounds to nearest, which is correct here because sqrt is
 		// never negative; (0,0)-(3,4) gives 5.
-		return (int) (fresult + 0.5); // Round to nearest
+		return (int) (exactDistance + 0.5); // Round to nearest
 	}
 
 	/**
@@ -51,23 +49,23 @@ public class Geometry {
 		a[1] = y2 - y1;
 		b[0] = x4 - x3;
 		b[1] = y4 - y3;
-		float m_a = (float) Math.sqrt(a[0] * a[0] + a[1] * a[1]);
-		float m_b = (float) Math.sqrt(b[0] * b[0] + b[1] * b[1]);
+		float lengthA = (float) Math.sqrt(a[0] * a[0] + a[1] * a[1]);
+		float lengthB = (float) Math.sqrt(b[0] * b[0] + b[1] * b[1]);
 		// Don't divide by 0
-		if (m_a == 0.0f)
-			m_a = 0.0000001f;
-		if (m_b == 0.0f)
-			m_b = 0.0000001f;
+		if (lengthA == 0.0f)
+			lengthA = 0.0000001f;
+		if (lengthB == 0.0f)
+			lengthB = 0.0000001f;
 
-		float cos_value_ftemp = (a[0] * b[0] + a[1] * b[1]) / (m_a * m_b);
+		float cosAngle = (a[0] * b[0] + a[1] * b[1]) / (lengthA * lengthB);
 
 		// Keep ACOS valid
-		if (cos_value_ftemp > 1.0f)
-			cos_value_ftemp = 1.0f;
-		else if (cos_value_ftemp < -1.0f)
-			cos_value_ftemp = -1.0f;
+		if (cosAngle > 1.0f)
+			cosAngle = 1.0f;
+		else if (cosAngle < -1.0f)
+			cosAngle = -1.0f;
 
-		double angle = Math.acos(cos_value_ftemp);
+		double angle = Math.acos(cosAngle);
 
 		// Radians to degrees, rounded; the result is always 0..180.
 		return (int) (angle * 180.0 / 3.141592654 + 0.5);

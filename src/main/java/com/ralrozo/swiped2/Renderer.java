@@ -85,7 +85,7 @@ public class Renderer
 	private Paint textFillPaint;
 	private Paint antiAliasPaint;
 	private Paint alphaBlendPaint;
-	private Paint textStrokePaint;
+	private Paint mainTextPaint;
 	Paint outlineTextPaint;
 	Paint shadowTextPaint;
 	Paint faintOutlinePaint;
@@ -102,12 +102,12 @@ public class Renderer
 	 * Most state is static, so each new Renderer replaces the shared entry list, the size map and
 	 * the pixel buffer and resets both byte counters for every instance.
 	 */
-	public Renderer(SoundPlayer popup,Context context,Boolean highRes)
+	public Renderer(SoundPlayer view,Context context,Boolean highRes)
 	{
 		this.designWidth      = 320;
 		this.designHeight	  = 480;
 		entries = new ArrayList<CacheEntry>();
-		resources = popup.getResources();
+		resources = view.getResources();
 		srcRect = new Rect();
 		dstRect = new Rect();
 		
@@ -148,13 +148,13 @@ public class Renderer
 		textPaintB.setColor(0xffffffff);
 		textPaintB.setFilterBitmap(false);
 		
-		resources = popup.getResources(); 
+		resources = view.getResources(); 
 		this.srcRect = new Rect();
 		this.dstRect = new Rect();
 		
 		this.rotatePaint = new Paint();	 
 		this.antiAliasPaint = new Paint();		 
-		this.textStrokePaint = new Paint();	  
+		this.mainTextPaint = new Paint();	  
 		this.textShadowPaint = new Paint();	  
 		this.textFillPaint = new Paint();  
 		this.sparePaint = new Paint();
@@ -171,8 +171,8 @@ public class Renderer
 		this.alphaBlendPaint.setFilterBitmap(true);   
 		this.alphaBlendPaint.setColor(0xff000000);  
 		
-		this.textStrokePaint.setAntiAlias(true);  
-		this.textStrokePaint.setFilterBitmap(true);  
+		this.mainTextPaint.setAntiAlias(true);  
+		this.mainTextPaint.setFilterBitmap(true);  
 	
 		this.textShadowPaint.setAntiAlias(true);  
 		this.textShadowPaint.setFilterBitmap(true);   
@@ -206,17 +206,17 @@ public class Renderer
 	public synchronized void loadBitmapScaled(int resId, float maxPixelWidth,
 			float maxPixelHeight, float left, float top, float right, float bottom, boolean isAlpha) 
 	{   
-		float inWidth = (float) Math.round(maxPixelWidth / (right - left));
-		float inHeight = (float) Math.round(maxPixelHeight / (bottom - top));
+		float inWidth = Math.round(maxPixelWidth / (right - left));
+		float inHeight = Math.round(maxPixelHeight / (bottom - top));
 		loadBitmap( resId, inWidth, inHeight,isAlpha);
 	}
 	
-	public synchronized void loadBitmapSized(int resId, int width,
-			int height, int maxPixelWidth, int maxPixelHeight, boolean isAlpha) 
+	public synchronized void loadBitmapSized(int resId, int columns,
+			int rows, int cellWidth, int cellHeight, boolean isAlpha) 
 	{
-		// Passes the products width * maxPixelWidth and height * maxPixelHeight as the requested
+		// Passes the products columns * cellWidth and rows * cellHeight as the requested
 		// size.
-		loadBitmap(resId, width * maxPixelWidth, height * maxPixelHeight,isAlpha);
+		loadBitmap(resId, columns * cellWidth, rows * cellHeight,isAlpha);
 	}
 	 
 	public synchronized void loadBitmap(int resId, float width, float height, boolean isAlpha)
@@ -227,7 +227,7 @@ public class Renderer
 	 * A resource already in the map is left alone, so loading the same resId again costs nothing
 	 * and keeps the first size.
 	 */
-	public synchronized void loadBitmapCached (int resId, float width, float height, boolean isAlpha, boolean cache)
+	public synchronized void loadBitmapCached (int resId, float width, float height, boolean isAlpha, boolean allowUpscale)
 	{
 		
 		if (bitmaps.get(resId) == null)
@@ -240,9 +240,9 @@ public class Renderer
 			BitmapFactory.decodeResource(resources, resId, options);
 			
 			int[] widthHeight = fitSize((int) width,(int) height);
-			// With cache set, the fitted size may go above the source size; without it, any side
+			// With allowUpscale set, the fitted size may go above the source size; without it, any side
 			// that goes over falls back to the full source size.
-			if (!cache && (widthHeight[0] > options.outWidth || widthHeight[1] > options.outHeight))	
+			if (!allowUpscale && (widthHeight[0] > options.outWidth || widthHeight[1] > options.outHeight))	
 			{
 				// Never scale above the source size
 				widthHeight[0] = options.outWidth;
@@ -250,24 +250,15 @@ public class Renderer
 			}
 				
 			// Create New Bitmap Of Source Resource
-			Bitmap bitmap = null; 
-			
-			if (isAlpha)
-			{			
-				bitmap = decodeScaledBitmap(resId, widthHeight[0], widthHeight[1], true); 
-			}
-			else
-			{				
-				bitmap = decodeScaledBitmap(resId, widthHeight[0], widthHeight[1], false);								
-			}
+			Bitmap bitmap = decodeScaledBitmap(resId, widthHeight[0], widthHeight[1], isAlpha);
 	
-			int pixelSize = (bitmap.getConfig() == Bitmap.Config.ARGB_8888)? 4 : 2;//Return Configuration Used For This Bitmap
+			int bytesPerPixel = (bitmap.getConfig() == Bitmap.Config.ARGB_8888)? 4 : 2;//Return Configuration Used For This Bitmap
 			long[] memorySize = new long[2];
 			// The requested figure uses the width and height passed in, not the fitted size, so
 			// the two counters can differ. Example: 100x60 requested on ARGB_8888 is 24,000 bytes,
 			// while a 150x100 bitmap takes 60,000.
-			memorySize[0] = (long) (width * height * pixelSize);					// Requested Pixel Size...
-			memorySize[1] = bitmap.getWidth() * bitmap.getHeight() * pixelSize;		// Actual pixel size
+			memorySize[0] = (long) (width * height * bytesPerPixel);					// Requested Pixel Size...
+			memorySize[1] = bitmap.getWidth() * bitmap.getHeight() * bytesPerPixel;		// Actual pixel size
 			sizeByResId.put(resId, memorySize);								
 				
 			requestedBytes += memorySize[0];
@@ -296,27 +287,26 @@ public class Renderer
 			options.inJustDecodeBounds = true;		
 			BitmapFactory.decodeResource(resources, resId, options);
 			
-			BitmapFactory.Options options2 = new BitmapFactory.Options(); 
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options(); 
 			
-			options2.inJustDecodeBounds = false;
-			options2.inScaled = false;
-			options2.inDensity = 0; // okay to set to zero
+			decodeOptions.inJustDecodeBounds = false;
+			decodeOptions.inScaled = false;
+			decodeOptions.inDensity = 0; // okay to set to zero
 			
 			// JPEGs carry no alpha, so they are decoded as RGB_565 when the heap is under 100 MB,
 			// or when the source already has the target size and no scaling pass follows.
 			if ((maxMemoryMb < 100 || (options.outWidth == scaleWidth && options.outHeight == scaleHeight))
 					&& options.outMimeType != null && options.outMimeType.equalsIgnoreCase("image/jpeg"))
 			{
-				options2.inPreferredConfig = Bitmap.Config.RGB_565;
+				decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			}
 						
 			// sample down so the decoded pixels fit in the pixel buffer
-			int inSampleSize = calculateSampleSize(options, scaleWidth * 2, scaleHeight * 2, pixelBuffer.length);
+			decodeOptions.inSampleSize = calculateSampleSize(options, scaleWidth * 2, scaleHeight * 2, pixelBuffer.length);
 			
 			
-			options2.inSampleSize = inSampleSize;			
 			
-			bitmap = BitmapFactory.decodeResource(resources, resId, options2);
+			bitmap = BitmapFactory.decodeResource(resources, resId, decodeOptions);
 			Bitmap.Config targetConfig = Bitmap.Config.RGB_565;
 			if (bitmap.hasAlpha()) 
 			{
@@ -357,29 +347,28 @@ public class Renderer
 			options.inJustDecodeBounds = true;					
 			BitmapFactory.decodeResource(resources, resId, options);
 			
-			BitmapFactory.Options options2 = new BitmapFactory.Options(); 
-			options2.inJustDecodeBounds = false;
-			options2.inScaled = false;
-			options2.inDensity = 0; // okay to set to zero
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options(); 
+			decodeOptions.inJustDecodeBounds = false;
+			decodeOptions.inScaled = false;
+			decodeOptions.inDensity = 0; // okay to set to zero
 			
 			// sample down so the decoded pixels fit in the pixel buffer
-			int inSampleSize = calculateSampleSize(options, scaleWidth * 2, scaleHeight * 2, pixelBuffer.length);
+			decodeOptions.inSampleSize = calculateSampleSize(options, scaleWidth * 2, scaleHeight * 2, pixelBuffer.length);
 			
-			options2.inSampleSize = inSampleSize;
-			options2.inPreferredConfig = Bitmap.Config.RGB_565;
+			decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
 			// The mask path decodes as RGB_565 unless the heap is above 100 MB and the sampled
 			// pixel count is below the buffer length. The result below is ARGB_8888 either way.
 			if (maxMemoryMb > 100) // large heap
 			{
-				int desiredSize = options.outWidth * options.outHeight / (options2.inSampleSize * options2.inSampleSize);
+				int desiredSize = options.outWidth * options.outHeight / (decodeOptions.inSampleSize * decodeOptions.inSampleSize);
 				if (desiredSize < pixelBuffer.length) 
 				{
-					options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
+					decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				}
 			}			
 			
 			
-			bitmap = BitmapFactory.decodeResource(resources, resId, options2);		
+			bitmap = BitmapFactory.decodeResource(resources, resId, decodeOptions);		
 		
 			// the upper half holds the colour, the lower half the alpha mask
 			int bitmapWidth = bitmap.getWidth();
@@ -561,12 +550,12 @@ public class Renderer
 	}
 	
 	/**
-	 * The src values are fractions of the bitmap size, and srcW and srcH are the right and bottom
-	 * edges, not widths. Example: srcX 0.5 and srcW 1.0 on a 200-wide bitmap take columns
-	 * 100..200.
+	 * The src values are fractions of the bitmap size, and srcRight and srcBottom are the right
+	 * and bottom edges, not widths. Example: srcX 0.5 and srcRight 1.0 on a 200-wide bitmap take
+	 * columns 100..200.
 	 */
 	public  void drawBitmapRegion ( int alpha, int id, float px, float py,
-			float argbX, float argbY, float srcX, float srcY, float srcW, float srcH)
+			float dstWidth, float dstHeight, float srcX, float srcY, float srcRight, float srcBottom)
 	{
 		if (id < 0){return;}
 		
@@ -581,16 +570,16 @@ public class Renderer
 		int bH = b.getHeight();
 		
 		srcRect.left   = (int)(srcX * bW);
-		srcRect.right  = (int)(srcW * bW);
+		srcRect.right  = (int)(srcRight * bW);
 		srcRect.top    = (int)(srcY * bH);
-		srcRect.bottom = (int)(srcH * bH);
-		setDestRectScaled(px, py, argbX, argbY);	
+		srcRect.bottom = (int)(srcBottom * bH);
+		setDestRectScaled(px, py, dstWidth, dstHeight);	
 		
 		canvas.drawBitmap(b, srcRect, dstRect, alphaBlendPaint);
 	}
 	
 	public void drawBitmapRotated(int resId, float px, float py,
-			float argbX, float argbY, float rotation) 
+			float dstWidth, float dstHeight, float rotation) 
 	{
 		if (resId < 0){return;}
 		
@@ -606,7 +595,7 @@ public class Renderer
 		srcRect.top = 0;
 		srcRect.bottom = height;
 	
-		setDestRectFixed(px, py, argbX, argbY);
+		setDestRectFixed(px, py, dstWidth, dstHeight);
 		
 		float pivotX = px + width / 2;
 		float pivotY = py + height / 2;
@@ -620,7 +609,7 @@ public class Renderer
 	}
 
 	public void drawBitmapRotatedAt(int resId, float px, float py,
-			float argbX, float argbY, float rotation, float pivotX, float pivotY)
+			float dstWidth, float dstHeight, float rotation, float pivotX, float pivotY)
 	{
 
 		if (resId < 0){return;}
@@ -637,7 +626,7 @@ public class Renderer
 		srcRect.top = 0;
 		srcRect.bottom = height;
 		
-		setDestRectScaled(px, py, argbX, argbY);
+		setDestRectScaled(px, py, dstWidth, dstHeight);
 		
 		canvas.save();   
 		canvas.rotate(rotation,   toScreenX(pivotX),   toScreenY(pivotY));
@@ -651,7 +640,7 @@ public class Renderer
 	 * the bitmap size, so 0 and 1 are the edges.
 	 */
 	public synchronized void drawBitmapRectRotated(int resId, float px, float py,
-			float argbX, float argbY, int srcX, int srcY, int srcW, int srcH, float rotation) 
+			float dstWidth, float dstHeight, int srcX, int srcY, int srcRight, int srcBottom, float rotation) 
 	{
 		Bitmap bitmap = bitmaps.get(resId);
 		if (bitmap == null)
@@ -660,22 +649,22 @@ public class Renderer
 		int height = bitmap.getHeight();
 	
 		srcRect.left = srcX * width;
-		srcRect.right = srcW * width;
+		srcRect.right = srcRight * width;
 		srcRect.top = srcY * height;
-		srcRect.bottom = srcH * height;
+		srcRect.bottom = srcBottom * height;
 	
-		RectF dstRect = new RectF(px, py, px + argbX, py + argbY);
-		float centerX = px + (dstRect.width() / 2.0f);
-		float centerY = py + (dstRect.height() / 2.0f);	
+		RectF dstBounds = new RectF(px, py, px + dstWidth, py + dstHeight);
+		float centerX = px + (dstBounds.width() / 2.0f);
+		float centerY = py + (dstBounds.height() / 2.0f);	
 		canvas.save();
 		canvas.rotate(rotation, centerX, centerY);
-		canvas.drawBitmap(bitmap, srcRect, dstRect, rotatePaint);
+		canvas.drawBitmap(bitmap, srcRect, dstBounds, rotatePaint);
 		canvas.restore();
 	}
 
 	
 	public  void drawBitmapRect(Bitmap bitmap, int px, int py,
-			int argbX, int argbY) {
+			int dstWidth, int dstHeight) {
 		if (bitmap == null){return;}
 		if (bitmap.isRecycled()){return;}
 		
@@ -687,13 +676,13 @@ public class Renderer
 		srcRect.top = 0;
 		srcRect.bottom = height;
 		
-		setDestRectScaled(px, py, argbX, argbY);
+		setDestRectScaled(px, py, dstWidth, dstHeight);
 		
 		canvas.drawBitmap(bitmap, srcRect, dstRect, rotatePaint);
 	}
 	
-	public void drawBitmapQuarterTurn(int resId, int px, int py, int argbX,
-			int argbY, float srcLeft, float srcTop, float srcRight,
+	public void drawBitmapQuarterTurn(int resId, int px, int py, int dstWidth,
+			int dstHeight, float srcLeft, float srcTop, float srcRight,
 			float srcBottom, int rotationQuarter) {
 
 		if (resId < 0){return;}
@@ -710,7 +699,7 @@ public class Renderer
 	    srcRect.top = (int) (srcTop * height);
 	    srcRect.bottom = (int) (srcBottom * height);
 
-	    setDestRectScaled(px, py, argbX, argbY);	    
+	    setDestRectScaled(px, py, dstWidth, dstHeight);	    
 	    
 	    float pivotX = px;
 	    float pivotY = py;	
@@ -765,21 +754,21 @@ public class Renderer
 	}
 
 	/**
-	 * Coordinates are raw canvas values, and argbX and argbY are the right and bottom edges. The
-	 * alpha stays set on the caller's paint.
+	 * Coordinates are raw canvas values, and right and bottom are the right and bottom edges, not
+	 * a width and height. The alpha stays set on the caller's paint.
 	 */
-	public  void fillRectAlpha(float px, float py, float argbX, float argbY,
+	public  void fillRectAlpha(float px, float py, float right, float bottom,
 			Paint paint, int alpha) {
 
 		paint.setAlpha(alpha);
-		canvas.drawRect(px, py, argbX, argbY, paint);
+		canvas.drawRect(px, py, right, bottom, paint);
 	}
 	
-	public  void drawDebugLine(float pX, float pY, float width, float height) 
+	public  void drawDebugLine(float startX, float startY, float endX, float endY) 
 	{		
 		Paint paint = new Paint();
 		paint.setColor(0xff00ff00);
-		canvas.drawLine(pX, pY, width, height, paint);
+		canvas.drawLine(startX, startY, endX, endY, paint);
 	}
 	
 	public  void drawBitmapOnCanvas(Canvas canvas, Bitmap bitmap, int px, int py) {
@@ -807,38 +796,38 @@ public class Renderer
 	}
 	
     /**
-     * The right and bottom edges come from px + argbX rather than left plus a scaled width.
+     * The right and bottom edges come from px + dstWidth rather than left plus a scaled width.
      * Sprites that share an edge in design space therefore meet at the same device pixel with no
      * gap.
      */
-    public void setDestRectScaled(float px, float py, float argbX, float argbY)
+    public void setDestRectScaled(float px, float py, float dstWidth, float dstHeight)
     {
     	// Example on a 480-wide screen: px = 10 gives 10 * 480 / 320 + 0.5 = 15.5, which truncates
     	// to 15.
     	dstRect.left   = (int)((px  * screenWidth) / 320f + 0.5f);
-        dstRect.right  = (int)(((px + argbX) * screenWidth) / 320f + 0.5f);
+        dstRect.right  = (int)(((px + dstWidth) * screenWidth) / 320f + 0.5f);
         dstRect.top    = (int)((py  * screenHeight) / 480f + 0.5f);
-        dstRect.bottom = (int)(((py + argbY) * screenHeight) / 480f + 0.5f);   
+        dstRect.bottom = (int)(((py + dstHeight) * screenHeight) / 480f + 0.5f);   
     }
  
  	// Scales both axes by the screen width
- 	public void setDestRectFixed(float px, float py, float argbX, float argbY)
+ 	public void setDestRectFixed(float px, float py, float dstWidth, float dstHeight)
 	{	     
 	    	// Keeps the aspect ratio. Example on 480x800: a 50x50 box at py = 100 spans 150..225
 	    	// in y, so it stays 75x75 pixels.
 	    	dstRect.left   = (int)((px  * screenWidth) / 320f + 0.5f);
-		    dstRect.right  = (int)(((px + argbX) * screenWidth) / 320f + 0.5f);
+		    dstRect.right  = (int)(((px + dstWidth) * screenWidth) / 320f + 0.5f);
 		    dstRect.top    = (int)((py  * screenWidth) / 320f + 0.5f);
-		    dstRect.bottom = (int)(((py + argbY) * screenWidth) / 320f + 0.5f);
+		    dstRect.bottom = (int)(((py + dstHeight) * screenWidth) / 320f + 0.5f);
 	}
 
 	public void drawShadowedText(String text,int x,int y,int size,int color,boolean bold )
 	{
-	     //set stroke paint details
-		textStrokePaint.setTextSize((screenWidth * size) / 320f + 0.5f);
-		textStrokePaint.setColor(color);
-		textStrokePaint.setFakeBoldText(true);
-		textStrokePaint.setTypeface(Typeface.DEFAULT);		
+	     //set main text paint details
+		mainTextPaint.setTextSize((screenWidth * size) / 320f + 0.5f);
+		mainTextPaint.setColor(color);
+		mainTextPaint.setFakeBoldText(true);
+		mainTextPaint.setTypeface(Typeface.DEFAULT);		
 	     
 	     //set shadow paint details
 	   textShadowPaint.setTextSize((size * screenWidth) / 320f + 0.5f);
@@ -847,14 +836,14 @@ public class Renderer
 	   textShadowPaint.setTypeface(Typeface.DEFAULT);
 	     
 	   // top-left
-	   int lPixelX = (int)((x  * screenWidth) / 320f + 0.5f);
-	   int lPixelY = (int)((y  * screenHeight) / 480f + 0.5f);
+	   int pixelX = (int)((x  * screenWidth) / 320f + 0.5f);
+	   int pixelY = (int)((y  * screenHeight) / 480f + 0.5f);
 
 	     // draw shadow text
-	     canvas.drawText(text, lPixelX + 2, lPixelY + 2, textShadowPaint);
+	     canvas.drawText(text, pixelX + 2, pixelY + 2, textShadowPaint);
 
-	     // draw stroke text	     
-	     canvas.drawText(text, lPixelX, lPixelY, textStrokePaint);
+	     // draw main text	     
+	     canvas.drawText(text, pixelX, pixelY, mainTextPaint);
 	}
 
 
@@ -870,9 +859,9 @@ public class Renderer
     							boolean multiLine, 
     							int verticalGap, 
     							int alpha, 
-    							int OutlineColor, 
-    							int OutlineSize, 
-    							boolean complexEffects) 
+    							int outlineColor, 
+    							int outlineSize, 
+    							boolean underline) 
     {
 
     	// 0 centres, 1 aligns right and 2 left. Any other value keeps the alignment left on the
@@ -907,16 +896,16 @@ public class Renderer
     	textFillPaint.setTextSize((screenWidth * size) / 320f + 0.5f);  
     	
 	    textPaintAA.setTextSize((size * IGT_GameActivity.screenWidth) / 320f + 0.5f);
-	    textPaintAA.setColor(OutlineColor);
+	    textPaintAA.setColor(outlineColor);
 	    textPaintAA.setFakeBoldText(true);
 	    textPaintAA.setStyle(Paint.Style.FILL_AND_STROKE);
-	    // textPaintAA is filled and stroked in OutlineColor and drawn first, so the fill paint on
-	    // top leaves a rim of OutlineSize around each glyph.
-	    textPaintAA.setStrokeWidth(OutlineSize);	    
+	    // textPaintAA is filled and stroked in outlineColor and drawn first, so the fill paint on
+	    // top leaves a rim of outlineSize around each glyph.
+	    textPaintAA.setStrokeWidth(outlineSize);	    
 	    textPaintAA.setAlpha(alpha);
 	    textFillPaint.setAlpha(alpha);
 	    
-	    textFillPaint.setUnderlineText(complexEffects);	    
+	    textFillPaint.setUnderlineText(underline);	    
 	    
 	    int pixelX = (int) ((x * screenWidth) / 320f + 0.5f);
 	    int pixelY = (int) ((y * screenHeight) / 480f + 0.5f);
@@ -951,9 +940,9 @@ public class Renderer
 			boolean multiLine, 
 			int verticalGap, 
 			int alpha, 
-			int OutlineColor, 
-			int OutlineSize, 
-			boolean complexEffects, 
+			int outlineColor, 
+			int outlineSize, 
+			boolean underline, 
 			Typeface typeface) {
 
     	switch (alignment) 
@@ -984,17 +973,17 @@ public class Renderer
 	    	textFillPaint.setTextSize((screenWidth * size) / 320f + 0.5f);  
 	    	
 		    textPaintAA.setTextSize((IGT_GameActivity.screenWidth * size) / 320f + 0.5f);
-		    textPaintAA.setColor(OutlineColor);
+		    textPaintAA.setColor(outlineColor);
 		    textPaintAA.setFakeBoldText(true);
 		    textPaintAA.setStyle(Paint.Style.FILL_AND_STROKE);
-		    textPaintAA.setStrokeWidth(OutlineSize);	    
+		    textPaintAA.setStrokeWidth(outlineSize);	    
 		    textPaintAA.setAlpha(alpha);
 		    textFillPaint.setAlpha(alpha);
 		    
 		    textPaintAA.setTypeface(typeface);
 		    textFillPaint.setTypeface(typeface);	    
 		    
-		    textFillPaint.setUnderlineText(complexEffects);	    
+		    textFillPaint.setUnderlineText(underline);	    
 		    
 		    int pixelX = (int) ((screenWidth * x) / 320f + 0.5f);
 		    int pixelY = (int) ((screenHeight * y) / 480f + 0.5f);
@@ -1028,9 +1017,9 @@ public class Renderer
 			boolean multiLine, 
 			int verticalGap, 
 			int alpha, 
-			int OutlineColor, 
-			int OutlineSize, 
-			boolean complexEffects, 
+			int outlineColor, 
+			int outlineSize, 
+			boolean underline, 
 			int rotation) {
 
 			switch (alignment) 
@@ -1061,13 +1050,13 @@ public class Renderer
 			textFillPaint.setTextSize((screenWidth * size) / 320f + 0.5f);  
 			
 			textPaintAA.setTextSize((IGT_GameActivity.screenWidth * size) / 320f + 0.5f);
-			textPaintAA.setColor(OutlineColor);
+			textPaintAA.setColor(outlineColor);
 			textPaintAA.setFakeBoldText(true);
 			textPaintAA.setStyle(Paint.Style.FILL_AND_STROKE);
-			textPaintAA.setStrokeWidth(OutlineSize);	    
+			textPaintAA.setStrokeWidth(outlineSize);	    
 			textPaintAA.setAlpha(alpha);
 			textFillPaint.setAlpha(alpha);
-			textFillPaint.setUnderlineText(complexEffects);	    
+			textFillPaint.setUnderlineText(underline);	    
 			
 			int pixelX = (int) ((screenWidth * x) / 320f + 0.5f);
 			int pixelY = (int) ((screenHeight * y) / 480f + 0.5f);
@@ -1112,28 +1101,28 @@ public class Renderer
 		switch (alignment) 
 		{
 		case 1: 		
-			textStrokePaint.setTextAlign(Paint.Align.RIGHT);
+			mainTextPaint.setTextAlign(Paint.Align.RIGHT);
 			textShadowPaint.setTextAlign(Paint.Align.RIGHT);
 			break;
 		
 		case 2:
-			textStrokePaint.setTextAlign(Paint.Align.LEFT);
+			mainTextPaint.setTextAlign(Paint.Align.LEFT);
 			textShadowPaint.setTextAlign(Paint.Align.LEFT);
 			break;
 		
 		case 0:
-			textStrokePaint.setTextAlign(Paint.Align.CENTER);
+			mainTextPaint.setTextAlign(Paint.Align.CENTER);
 			textShadowPaint.setTextAlign(Paint.Align.CENTER);
 			break;
 		}
 		
-		textStrokePaint.setFakeBoldText(true);
-		textStrokePaint.setColor(color);
+		mainTextPaint.setFakeBoldText(true);
+		mainTextPaint.setColor(color);
 		if (bold) 
 		{
-			textStrokePaint.setTypeface(Typeface.DEFAULT_BOLD);
+			mainTextPaint.setTypeface(Typeface.DEFAULT_BOLD);
 		}
-		textStrokePaint.setTextSize((screenWidth * size) / 320f + 0.5f);
+		mainTextPaint.setTextSize((screenWidth * size) / 320f + 0.5f);
 		
 	
 		textShadowPaint.setTextSize((size * IGT_GameActivity.screenWidth) / 320f + 0.5f);
@@ -1145,8 +1134,8 @@ public class Renderer
 		textShadowPaint.setStrokeWidth(2);
 		textShadowPaint.setStrokeJoin(Paint.Join.ROUND);
 		textShadowPaint.setAlpha(alphaVal);
-		textStrokePaint.setAlpha(alphaVal);
-		textStrokePaint.setTypeface(typeface);
+		mainTextPaint.setAlpha(alphaVal);
+		mainTextPaint.setTypeface(typeface);
 		textShadowPaint.setTypeface(typeface);
 		// top-left
 		int pixelX = (int) ((x * screenWidth) / 320f + 0.5f);
@@ -1158,20 +1147,20 @@ public class Renderer
 			int tempY = pixelY;
 			for (int i = 0; i < split.length; i++) {
 			canvas.drawText(split[i], pixelX, tempY, textShadowPaint);
-			canvas.drawText(split[i], pixelX, tempY, textStrokePaint);
-			tempY += textStrokePaint.descent() - textStrokePaint.ascent() + verticalGap;
+			canvas.drawText(split[i], pixelX, tempY, mainTextPaint);
+			tempY += mainTextPaint.descent() - mainTextPaint.ascent() + verticalGap;
 			}
 		} 
 		else 
 		{
 			// draw shadow text
 			canvas.drawText(text, pixelX, pixelY, textShadowPaint);
-			// draw stroke text
-			canvas.drawText(text, pixelX, pixelY, textStrokePaint);
+			// draw main text
+			canvas.drawText(text, pixelX, pixelY, mainTextPaint);
 		}
 		// Both paints are shared, so the typeface is reset to DEFAULT for later calls that set
 		// none.
-		textStrokePaint.setTypeface(Typeface.DEFAULT);
+		mainTextPaint.setTypeface(Typeface.DEFAULT);
 		textShadowPaint.setTypeface(Typeface.DEFAULT);
 	}
 
@@ -1185,7 +1174,7 @@ public class Renderer
 		return (int)(f / 480f * screenHeight + 0.5f);
 	}
 	
-	public synchronized void drawBitmapCulled(int resId, float px, float py, float argbX, float argbY, boolean isFiltered)
+	public synchronized void drawBitmapCulled(int resId, float px, float py, float dstWidth, float dstHeight, boolean isFiltered)
 	{
 		if (resId <  0){return;}
 		
@@ -1201,14 +1190,14 @@ public class Renderer
 		{			
 			// The destination is measured in device pixels. When the bitmap already matches it
 			// within 2 pixels, the else branch draws it 1:1 without scaling.
-			if(!isPointInBounds( bitmapWidth, bitmapHeight, argbX, argbY))
+			if(!matchesDeviceSize( bitmapWidth, bitmapHeight, dstWidth, dstHeight))
 			{
 				srcRect.left = 0;
 				srcRect.right = bitmapWidth;
 				srcRect.top = 0;
 				srcRect.bottom = bitmapHeight;				
 				
-				setDestRect(px, py, argbX, argbY);				
+				setDestRect(px, py, dstWidth, dstHeight);				
 				
 				if (isFiltered)
 				{
@@ -1237,9 +1226,7 @@ public class Renderer
 			}
 			else // size already matches: draw unscaled
 			{
-				int ptX = toDeviceX(px);
-				int ptY = toDeviceY(py);			
-				canvas.drawBitmap(bitmap, ptX, ptY, opaquePaint);
+				canvas.drawBitmap(bitmap, toDeviceX(px), toDeviceY(py), opaquePaint);
 				
 				if (trackingEnabled && hasEntry(resId))
 				{
@@ -1248,7 +1235,7 @@ public class Renderer
 					{						
 						entries.get(entryIndex).kind = 1;
 						entries.get(entryIndex).bytes = getBitmapSize(bitmap);
-						setDestRect(px, py, argbX, argbY);
+						setDestRect(px, py, dstWidth, dstHeight);
 						entries.get(entryIndex).width = dstRect.width();
 						entries.get(entryIndex).height = dstRect.height();
 						entries.get(entryIndex).recorded = true;
@@ -1263,7 +1250,7 @@ public class Renderer
 			srcRect.top = 0;
 			srcRect.bottom = bitmapHeight;
 			
-			setDestRect(px, py, argbX, argbY);
+			setDestRect(px, py, dstWidth, dstHeight);
 			
 			if (isFiltered)
 			{
@@ -1290,7 +1277,7 @@ public class Renderer
 	}
 	
 	public void drawBitmapUv(int bitmapResId,
-			float px, float py, float argbX, float argbY, float srcLeft,
+			float px, float py, float dstWidth, float dstHeight, float srcLeft,
 			float srcTop, float srcRight, float srcBottom) {
 		if (bitmapResId < 0) {
 			return;
@@ -1312,7 +1299,7 @@ public class Renderer
 		srcRect.top = (int) (srcTop * height);
 		srcRect.bottom = (int) (srcBottom * height);
 
-		setDestRect(px, py, argbX, argbY);
+		setDestRect(px, py, dstWidth, dstHeight);
 
 		if (usesAltPaint.get(new Integer(bitmapResId))) {
 			canvas.drawBitmap(bitmap, srcRect, dstRect, filterPaint);
@@ -1320,7 +1307,7 @@ public class Renderer
 	}
 
 	public synchronized void drawBitmapUvBlend(int bitmapResId, float px,
-			float py, float argbX, float argbY, float srcLeft, float srcTop,
+			float py, float dstWidth, float dstHeight, float srcLeft, float srcTop,
 			float srcRight, float srcBottom, boolean isFiltered) {
 		if (bitmapResId < 0)
 			return;
@@ -1339,7 +1326,7 @@ public class Renderer
 		srcRect.top = (int) (srcTop * height);
 		srcRect.bottom = (int) (srcBottom * height);
 
-		setDestRect(px, py, argbX, argbY);
+		setDestRect(px, py, dstWidth, dstHeight);
 
 		if (usesAltPaint.get(new Integer(bitmapResId))) {
 			if (isFiltered) {
@@ -1382,23 +1369,23 @@ public class Renderer
 
 	// Draws in raw canvas coordinates, rotated about the centre of the destination
 	public synchronized void drawBitmapRotatedCentered(int resId, float px, float py,
-			float argbX, float argbY, float rotation)
+			float dstWidth, float dstHeight, float rotation)
 	{
 		Bitmap bitmap = bitmaps.get(resId);
 		if (bitmap == null)
 			return;
 		Rect rect = new Rect(0, 0, bitmaps.get(Integer.valueOf(resId)).getWidth(),
 				bitmaps.get(Integer.valueOf(resId)).getHeight());
-		RectF dstBounds = new RectF(px, py, px + argbX, py + argbY);
+		RectF dstBounds = new RectF(px, py, px + dstWidth, py + dstHeight);
 		canvas.save();
-		canvas.rotate(rotation, px + argbX / 2.0f, py + argbY / 2.0f);
+		canvas.rotate(rotation, px + dstWidth / 2.0f, py + dstHeight / 2.0f);
 		canvas.drawBitmap(bitmap, rect, dstBounds, rotatePaint);
 		canvas.restore();
 	}
 
 	
 	public  void drawBitmapUvAlpha(int bitmapResId, float px,
-			float py, float argbX, float argbY, float srcLeft, float srcTop,
+			float py, float dstWidth, float dstHeight, float srcLeft, float srcTop,
 			float srcRight, float srcBottom, boolean isFiltered, int alphaValue) {
 		if (bitmapResId < 0) {
 			return;
@@ -1420,7 +1407,7 @@ public class Renderer
 		srcRect.top = (int) (srcTop * height);
 		srcRect.bottom = (int) (srcBottom * height);
 
-		setDestRect(px, py, argbX, argbY);
+		setDestRect(px, py, dstWidth, dstHeight);
 
 		filterPaintAlpha.setAlpha(alphaValue);
 		plainPaintAlpha.setAlpha(alphaValue);
@@ -1468,7 +1455,7 @@ public class Renderer
 	 * Uses local rects, so drawing to another canvas leaves srcRect and dstRect untouched.
 	 */
 	public  void drawBitmapOnTarget(Canvas targetCanvas,
-			int bitmapResId, float px, float py, float argbX, float argbY,
+			int bitmapResId, float px, float py, float dstWidth, float dstHeight,
 			float srcX0, float srcY0, float srcX1, float srcY1,// U,V
 			boolean isFiltered) {
 		if (bitmapResId < 0) {
@@ -1497,8 +1484,8 @@ public class Renderer
 
 		int dstLeft = toDeviceX((int) px);
 		int dstTop = toDeviceY((int) py);
-		int dstRight = toDeviceX((int) (px + argbX));
-		int dstBottom = toDeviceY((int) (py + argbY));
+		int dstRight = toDeviceX((int) (px + dstWidth));
+		int dstBottom = toDeviceY((int) (py + dstHeight));
 
 		dstBounds.left = dstLeft;
 		dstBounds.right = dstRight;
@@ -1583,28 +1570,28 @@ public class Renderer
 	}
 
 	// Sets destination rectangle scaled by current screen resolution.
-	private void setDestRect(float px, float py, float argbX, float argbY) {
+	private void setDestRect(float px, float py, float dstWidth, float dstHeight) {
 		dstRect.left = toDeviceX((int) px);
-		dstRect.right = toDeviceX((int) (px + argbX));
+		dstRect.right = toDeviceX((int) (px + dstWidth));
 		dstRect.top = toDeviceY((int) py);
-		dstRect.bottom = toDeviceY((int) (py + argbY));
+		dstRect.bottom = toDeviceY((int) (py + dstHeight));
 	}
 
 	// Compares the bitmap size with the destination size converted to device pixels,
 	// allowing 2 pixels either way
-	private boolean isPointInBounds(float pX, float pY, float width,
-			float height) {
-		int bottomInPixel = toDeviceY(height);
-		int rightInPixel = toDeviceX(width);
-		boolean isVisible = false;
+	private boolean matchesDeviceSize(float bitmapWidth, float bitmapHeight, float dstWidth,
+			float dstHeight) {
+		int deviceHeight = toDeviceY(dstHeight);
+		int deviceWidth = toDeviceX(dstWidth);
+		boolean matches = false;
 
-		if ((pX <= (rightInPixel + 2)) && (pY <= (bottomInPixel + 2))
-				&& (pX >= (rightInPixel - 2))
-				&& (pY >= (bottomInPixel - 2))) {
-			isVisible = true;
+		if ((bitmapWidth <= (deviceWidth + 2)) && (bitmapHeight <= (deviceHeight + 2))
+				&& (bitmapWidth >= (deviceWidth - 2))
+				&& (bitmapHeight >= (deviceHeight - 2))) {
+			matches = true;
 		}
 
-		return isVisible;
+		return matches;
 	}
 
 	protected int getBitmapSize(Bitmap bitmap) {
@@ -1625,35 +1612,35 @@ public class Renderer
 	 */
 	public int[] fitSize(int width, int height) 
 	{
-		int[] wh = {width, height};
+		int[] size = {width, height};
 		
-		if (width == 0 || height == 0) { wh[0] = wh[1] = 4; return wh; }
+		if (width == 0 || height == 0) { size[0] = size[1] = 4; return size; }
 		
 		// Example on a 480x800 screen: 100x60 maps to 150x100, an area scale of 1.5 * 1.667 = 2.5.
 		// Below a pixelLimit of 3.40 that size is kept; with a limit of 2.0 both sides would grow
 		// by sqrt(2) to 141x85 instead.
-		float sX = toDeviceX(wh[0]); 
-		float sY = toDeviceY(wh[1]);
+		float deviceWidth = toDeviceX(size[0]); 
+		float deviceHeight = toDeviceY(size[1]);
 		
-		float bufferScaleX = (float)sX / (float)wh[0];
-		float bufferScaleY = (float)sY / (float)wh[1];
-		float pixelScale = bufferScaleX * bufferScaleY;
-		if (pixelScale > pixelLimit) // limit the area scale, so each side gets its square root
+		float scaleX = deviceWidth / size[0];
+		float scaleY = deviceHeight / size[1];
+		float areaScale = scaleX * scaleY;
+		if (areaScale > pixelLimit) // limit the area scale, so each side gets its square root
 		{
-			wh[0] = (int) Math.round((double) wh[0] * Math.sqrt((double) pixelLimit));
-			wh[1] = (int) Math.round((double) wh[1] * Math.sqrt((double) pixelLimit));
+			size[0] = (int) Math.round(size[0] * Math.sqrt(pixelLimit));
+			size[1] = (int) Math.round(size[1] * Math.sqrt(pixelLimit));
 		}
 		else
 		{
-			wh[0] = (int) sX;
-			wh[1] = (int) sY;
+			size[0] = (int) deviceWidth;
+			size[1] = (int) deviceHeight;
 		}
 		
 		// Odd sides are rounded down to even ones, so 141x85 becomes 140x84.
-		if (wh[0] % 2 != 0) { wh[0]--; }
-		if (wh[1] % 2 != 0) { wh[1]--; }			
+		if (size[0] % 2 != 0) { size[0]--; }
+		if (size[1] % 2 != 0) { size[1]--; }			
 		
-		return wh;
+		return size;
 	}
 	
 	/**
@@ -1667,7 +1654,7 @@ public class Renderer
 		maxMemoryMb = Runtime.getRuntime().maxMemory() / (float)(1024 * 1024);	
 		
 		bufferScale = sizeFactor;
-		memoryBudget = maxMemoryMb - (screenWidth * screenHeight * 12f / (float)(1024 * 1024) + 3);
+		memoryBudget = maxMemoryMb - (screenWidth * screenHeight * 12f / (1024 * 1024) + 3);
 		memoryBudget *= 0.6f;
 		
 		if (memoryBudget < maxMemoryMb * 0.4f) { memoryBudget = maxMemoryMb * 0.4f; } // clamp to 40%

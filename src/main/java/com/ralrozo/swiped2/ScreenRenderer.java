@@ -43,8 +43,8 @@ public class ScreenRenderer {
 	public static float balloonBob;
 	static float pivotX;
 	static boolean lastCheck;
-	static int glowState;
-	static float glowAlpha;
+	static int scrollSpeedState;
+	static float scrollSpeed;
 	static float scrollY;
 
 	/**
@@ -54,7 +54,7 @@ public class ScreenRenderer {
 	public static int[] gemCounts = new int[9], gemMaxCounts = new int[9], gemLevels = new int[9];
 	public static String[] rowNames = new String[10];
 	public static long[] rowScores = new long[10];
-	public static int[] rowCounts = new int[10];
+	public static int[] rowLevels = new int[10];
 	public static float[] bonusOffsets = new float[10];
 	// Leader board specific storage
 	public static String[] onlineNames = new String[10];
@@ -112,7 +112,7 @@ public class ScreenRenderer {
 	 */
 	public static void initProgress() {
 		pivotX = 308.0f;
-		glowState = -1;
+		scrollSpeedState = -1;
 		scrollY = 64.0f;
 
 		// A fresh start writes default records and stores the start time in whole seconds in slot
@@ -166,84 +166,84 @@ public class ScreenRenderer {
 		}
 
 		// The leaderboard submit runs once. commit() on the same chain records it only after
-		// fillLeaderboardNames returns. If that method throws, the flag stays unset and the submit
+		// submitStoredScores returns. If that method throws, the flag stays unset and the submit
 		// is tried again on the next start.
 		if (!IGT_GameActivity.menuPrefs.getBoolean("Swiped2v1.1.0_version_leaderboard", false)) {
 
-			fillLeaderboardNames();
+			submitStoredScores();
 			IGT_GameActivity.menuEditor.putBoolean("Swiped2v1.1.0_version_leaderboard", true).commit();
 		}
 	}
 
 	/**
-	 * For each of 7 modes, submits the best score among its top-10 rows and its slot 111+hand,
+	 * For each of 7 modes, submits the best score among its top-10 rows and its slot 111+modeNameIdx,
 	 * which follows modeNames as in countHighGems.
 	 * It awards the mode's achievement when any of those rows reached level 10. Every row read
 	 * must have three "~" fields. Integer.parseInt throws on a non-numeric third field.
 	 */
-	private static void fillLeaderboardNames() {
+	private static void submitStoredScores() {
 		int achievement = -1;
 		int leaderboard = -1;
-		int topScores = 0;
-		int hand = 0;
-		for (int g_mode = 0; g_mode < 7; g_mode++) {
-			switch (g_mode) {
+		int scoreBase = 0;
+		int modeNameIdx = 0;
+		for (int modeIdx = 0; modeIdx < 7; modeIdx++) {
+			switch (modeIdx) {
 			case 0:
 				achievement = R.string.ClassicMaster;
 				leaderboard = R.string.Classic;
-				topScores = 1;
-				hand = 0;
+				scoreBase = 1;
+				modeNameIdx = 0;
 				break;
 			case 1:
-				topScores = 11;
-				hand = 1;
+				scoreBase = 11;
+				modeNameIdx = 1;
 				achievement = R.string.GemManiaMaster;
 				leaderboard = R.string.GemMania;
 				break;
 			case 2:
-				topScores = 91;
-				hand = 5;
+				scoreBase = 91;
+				modeNameIdx = 5;
 				achievement = R.string.ScorePanicMaster;
 				leaderboard = R.string.ScorePanic;
 				break;
 			case 3:
-				topScores = 101;
-				hand = 6;
+				scoreBase = 101;
+				modeNameIdx = 6;
 				achievement = R.string.ChangingGemMaster;
 				leaderboard = R.string.ChangingGem;
 				break;
 			case 4:
-				topScores = 81;
-				hand = 4;
+				scoreBase = 81;
+				modeNameIdx = 4;
 				achievement = R.string.SnowFallMaster;
 				leaderboard = R.string.SnowFall;
 				break;
 			case 5:
-				topScores = 31;
-				hand = 3;
+				scoreBase = 31;
+				modeNameIdx = 3;
 				achievement = R.string.FreezingGemMaster;
 				leaderboard = R.string.FreezingGems;
 				break;
 			case 6:
-				topScores = 21;
-				hand = 2;
+				scoreBase = 21;
+				modeNameIdx = 2;
 				achievement = R.string.ReducingGemMaster;
 				leaderboard = R.string.ReducingGem;
 				break;
 			}
 
 			int Scores[] = new int[10];
-			long LScores = 0;
+			long bestScore = 0;
 			boolean notYetAwarded = true;
 
 			for (int j = 0; j < 10; j++) {
-				String currentScore = IGT_GameActivity.storeManager.getString(topScores + j);
+				String currentScore = IGT_GameActivity.storeManager.getString(scoreBase + j);
 				String arrayScore[] = currentScore.split("~");
 
 				Scores[j] = Integer.parseInt(arrayScore[2]);
 
-				if (LScores <= GameBoard.parseLong(arrayScore[1]))
-					LScores = GameBoard.parseLong(arrayScore[1]);
+				if (bestScore <= GameBoard.parseLong(arrayScore[1]))
+					bestScore = GameBoard.parseLong(arrayScore[1]);
 
 				// After the award, notYetAwarded stops a second award from the slot read below,
 				// and the break ends the row scan.
@@ -254,16 +254,16 @@ public class ScreenRenderer {
 				}
 
 			}
-			String currentScore = IGT_GameActivity.storeManager.getString(hand + 111);
+			String currentScore = IGT_GameActivity.storeManager.getString(modeNameIdx + 111);
 			String arrayScore[] = currentScore.split("~");
-			if (LScores <= GameBoard.parseLong(arrayScore[1]))
-				LScores = GameBoard.parseLong(arrayScore[1]);
+			if (bestScore <= GameBoard.parseLong(arrayScore[1]))
+				bestScore = GameBoard.parseLong(arrayScore[1]);
 
-			IGT_GameActivity.getHelper().submitScore(appContext.getString(leaderboard), LScores);
+			IGT_GameActivity.getHelper().submitScore(appContext.getString(leaderboard), bestScore);
 
-			int playerRank = GameBoard.parseIntOr0(arrayScore[2]);
+			int bestSlotLevel = GameBoard.parseIntOr0(arrayScore[2]);
 
-			if (playerRank >= 10 && notYetAwarded) {						//Achievement
+			if (bestSlotLevel >= 10 && notYetAwarded) {						//Achievement
 				IGT_GameActivity.getHelper().reportAchievement(appContext.getString(achievement), false, 100);
 			}
 		}
@@ -532,17 +532,17 @@ public class ScreenRenderer {
 
 	/**
 	 * Moves the aero image right by step * 5 / 100 per frame, where the step is SoundPlayer.currentTime -
-	 * SoundPlayer.lastFrameTime. Past loadX it jumps back to gotoX. aeroX is static and shared by both callers,
+	 * SoundPlayer.lastFrameTime. Past wrapX it jumps back to restartX. aeroX is static and shared by both callers,
 	 * whose ranges differ (145..180 and 165..210).
 	 */
-	public static void drawAero(int gotoY, int wd, int hgt, int gotoX, int loadX) {
+	public static void drawAero(int y, int width, int height, int restartX, int wrapX) {
 
 		float aeroFlow = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100.0f;
 		aeroX += aeroFlow * 5;
-		canvas.drawBitmapUvBlend(R.drawable.aero, aeroX, gotoY, wd, hgt, 0, 0, 1, 1, false);
+		canvas.drawBitmapUvBlend(R.drawable.aero, aeroX, y, width, height, 0, 0, 1, 1, false);
 
-		if (aeroX > loadX) {
-			aeroX = gotoX;
+		if (aeroX > wrapX) {
+			aeroX = restartX;
 		}
 
 	}
@@ -552,8 +552,8 @@ public class ScreenRenderer {
 	 * and row 9 uses its own layout at y 305 and 325. Phase 2 or 3 also shows the grand total.
 	 */
 	private void drawBonusRows() {
-		int adj = 95, trgY = 95;
-		int offset = 22;
+		int adj = 95, firstRowY = 95;
+		int rowSpacing = 22;
 		if (bonusRowDone[0])
 			canvas.drawBitmapUvBlend(R.drawable.gems_hd, 30, 80, 22, 20, 0, 0, 0.2f, 0.4f, true);
 		if (bonusRowDone[1])
@@ -578,12 +578,12 @@ public class ScreenRenderer {
 
 			if (bonusRowDone[i] && i < 9) {
 				canvas.drawTextAligned(gemBonusCounts[i] + " x $" + bonusValues[i], adj - 5,
-						trgY + i * offset, wealthFont, Color.WHITE, false, 2, false, 0, 255,
+						firstRowY + i * rowSpacing, wealthFont, Color.WHITE, false, 2, false, 0, 255,
 						Color.BLACK, 3, false);
-				canvas.drawTextAligned("$" + bonusTotals[i], 310, trgY + i * offset, wealthFont,
+				canvas.drawTextAligned("$" + bonusTotals[i], 310, firstRowY + i * rowSpacing, wealthFont,
 						Color.WHITE, false, 1, false, 0, 255,
 						Color.BLACK, 3, false);
-				canvas.drawTextAligned("=", 210, trgY + i * offset, wealthFont, Color.WHITE,
+				canvas.drawTextAligned("=", 210, firstRowY + i * rowSpacing, wealthFont, Color.WHITE,
 						false, 2, false, 0, 255,
 						Color.BLACK, 3, false);
 
@@ -634,18 +634,18 @@ public class ScreenRenderer {
 
 		// slide the current row in, then count its value down
 		if (!bonusRowDone[bonusRow]) {
-			float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100.0f;
-			sl *= 100;
-			bonusOffsets[bonusRow] += sl;
+			float step = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100.0f;
+			step *= 100;
+			bonusOffsets[bonusRow] += step;
 			if (bonusOffsets[bonusRow] >= 0) {
 				bonusOffsets[bonusRow] = 0.0f;
 
-				sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
-				sl *= 3;
+				step = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
+				step *= 3;
 				// Each frame removes total * step * 3 / 1000. With a step of 16, that is 4.8% of
 				// the total, about 21 frames per row. Narrowing the product to int truncates any
 				// fraction. A row with a total of 0 finishes on the frame it arrives.
-				bonusRemaining[bonusRow] -= bonusTotals[bonusRow] * sl;
+				bonusRemaining[bonusRow] -= bonusTotals[bonusRow] * step;
 				if (bonusRow < 9) {
 					canvas.drawTextAligned("$" + (bonusTotals[bonusRow] - bonusRemaining[bonusRow]),
 							(int) bonusOffsets[bonusRow] + 310, bonusRow * 22 + 95, 12, Color.WHITE, false,
@@ -737,11 +737,11 @@ public class ScreenRenderer {
 		// counts pendingGems down at the same rate as the rows. Reaching 0 sets phase 2, which
 		// drawBonusRows turns into 3.
 		if (bonusPhase == 1) {
-			float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
-			bonusSlide -= 180 * sl;
+			float step = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
+			bonusSlide -= 180 * step;
 			if (bonusSlide < 0) {
 				bonusSlide = 0.0f;
-				pendingGems -= totalGems * (sl * 3);
+				pendingGems -= totalGems * (step * 3);
 				if (pendingGems <= 0) {
 					pendingGems = 0;
 					bonusPhase = 2;
@@ -818,17 +818,17 @@ public class ScreenRenderer {
 	public static void slideTransition(int slideImage, int currentState) {
 		if (slideState >= 7)
 			return;
-		float sl = SoundPlayer.currentTime - SoundPlayer.lastFrameTime;
+		float step = SoundPlayer.currentTime - SoundPlayer.lastFrameTime;
 
 		// limit sudden jumps in frame time
 		if (lastSlideStep != 0.0f) {
-			if (lastSlideStep + 20.0f < sl) {
-				sl = 10.0f + lastSlideStep;
+			if (lastSlideStep + 20.0f < step) {
+				step = 10.0f + lastSlideStep;
 			}
 		}
 		// The move is step * 2 / 3, at least 10, and halved in states 1, 3 and 5. For example, a
 		// step of 12 gives 8, raised to 10, then 5 in state 1.
-		float slideVal = (sl / 30.0f) * 20;
+		float slideVal = (step / 30.0f) * 20;
 		if (slideVal < 10)
 			slideVal = 10.0f;
 		if (slideState == 3 || slideState == 5 || slideState == 1) {
@@ -888,7 +888,7 @@ public class ScreenRenderer {
 
 		canvas.drawBitmapCulled(slideImage, slideX, 160, 308, 160, true);
 
-		lastSlideStep = sl;
+		lastSlideStep = step;
 	}
 
 	/**
@@ -896,12 +896,12 @@ public class ScreenRenderer {
 	 * wobbleLimit].
 	 */
 	public float getWobble(int wobbleLimit) {
-		float sl2 = SoundPlayer.currentTime - SoundPlayer.lastFrameTime;
+		float step = SoundPlayer.currentTime - SoundPlayer.lastFrameTime;
 
-		sl2 = sl2 / 1000.0f;
-		sl2 *= 5.0f;
+		step = step / 1000.0f;
+		step *= 5.0f;
 
-		angle += sl2;
+		angle += step;
 		return (float) (Math.cos(angle) * wobbleLimit);
 	}
 
@@ -1023,7 +1023,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 41).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 			break;
 
@@ -1043,7 +1043,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 11).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1064,7 +1064,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 1).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1085,7 +1085,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 71).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1106,7 +1106,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 81).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1126,7 +1126,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 91).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 			break;
 		case 6:
@@ -1144,7 +1144,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 51).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 			break;
 		case 4:
@@ -1163,7 +1163,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 61).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1184,7 +1184,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 31).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1204,7 +1204,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 101).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1224,7 +1224,7 @@ public class ScreenRenderer {
 				String cs[] = IGT_GameActivity.storeManager.getString(i + 21).split("~");
 				rowNames[i] = cs[0];
 				rowScores[i] = GameBoard.parseLong(cs[1]);
-				rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+				rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 			}
 
 			break;
@@ -1244,13 +1244,13 @@ public class ScreenRenderer {
 				}
 
 				// Mode 11 has only seven rows, one per entry of modeNames, in slots 111..117.
-				// Entries 7..9 keep whatever the previous load left, and drawWeeklyRows reads only
+				// Entries 7..9 keep whatever the previous load left, and drawModeBestRows reads only
 				// the first seven.
 				for (int i = 0; i < 7; i++) {
 					String cs[] = IGT_GameActivity.storeManager.getString(i + 111).split("~");
 					rowNames[i] = cs[0];
 					rowScores[i] = GameBoard.parseLong(cs[1]);
-					rowCounts[i] = GameBoard.parseIntOr0(cs[2]);
+					rowLevels[i] = GameBoard.parseIntOr0(cs[2]);
 				}
 
 				break;
@@ -1264,13 +1264,13 @@ public class ScreenRenderer {
 	public static boolean resetIfEmpty(int tempGemLevel) {
 		// Returns true after a reset, so the caller knows it must read its slot again. Any nonzero
 		// level leaves storage untouched.
-		boolean r = false;
+		boolean wasReset = false;
 		if (tempGemLevel == 0) {
 			resetScores();
-			r = true;
+			wasReset = true;
 		}
 
-		return r;
+		return wasReset;
 	}
 
 	/**
@@ -1634,18 +1634,18 @@ public class ScreenRenderer {
 	 * and it stops at 70. The bottom edge stays at itemY - 20, because y + size = itemY - 90 + 70.
 	 */
 	public static void drawBalloon(int itemX, int itemY) {
-		float frame = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
-		float sl = frame * 60;
+		float frameSecs = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000.0f;
+		float growth = frameSecs * 60;
 
 		// (int) balloonBob / 2 is 0 or 0.5. That picks one of the two frames loaded side by side
 		// for gamestatus_baloon_hd.
-		float offX = (int) balloonBob / 2.0f;
-		float offSrcX = offX + 0.5f;
+		float srcLeft = (int) balloonBob / 2.0f;
+		float srcRight = srcLeft + 0.5f;
 
 		if (!balloonDeflating)
-			balloonLevel += sl;
+			balloonLevel += growth;
 		else
-			balloonLevel -= sl * 3;
+			balloonLevel -= growth * 3;
 
 		// The timer keeps resetting until the balloon first reaches the top, so the five seconds
 		// count from that moment.
@@ -1665,7 +1665,7 @@ public class ScreenRenderer {
 		if (balloonLevel > 70 && !balloonDeflating) {
 
 			balloonLevel = 70;
-			balloonBob += frame * 5;
+			balloonBob += frameSecs * 5;
 			balloonAtTop = true;
 			if (balloonBob >= 2)
 				balloonBob = 0;
@@ -1681,7 +1681,7 @@ public class ScreenRenderer {
 
 		canvas.drawBitmapUvBlend(R.drawable.gamestatus_baloon_hd, itemX + (18
 				- balloonLevel / 4.0f), itemY - 90 + (70 - balloonLevel), balloonLevel, balloonLevel,
-				offX, 0.0f, offSrcX, 1.0f, true);
+				srcLeft, 0.0f, srcRight, 1.0f, true);
 
 	}
 
@@ -1715,37 +1715,37 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * Returns without drawing when v2 <= v1, so completed targets show no balloon. The text
+	 * Returns without drawing when required <= reached, so completed targets show no balloon. The text
 	 * appears only while the balloon is fully open.
 	 */
-	public static void drawScoreBox(String cs, int v1, int v2, int balloonWidth, int itemX, int itemY) {
+	public static void drawScoreBox(String text, int reached, int required, int gemTarget, int itemX, int itemY) {
 
-		if (v2 <= v1)
+		if (required <= reached)
 			return;
 
 		drawBalloon(itemX, itemY);
 
-		canvas.drawTextAligned(v1 + "/" + v2, itemX, itemY, 12, Color.YELLOW, false,
+		canvas.drawTextAligned(reached + "/" + required, itemX, itemY, 12, Color.YELLOW, false,
 				0, false, 0x0, 0xFF, Color.BLACK, 2, false);
 		if (balloonLevel >= 70 && !balloonDeflating)
-			canvas.drawTextAligned(cs, itemX + 35, itemY - 73, 9, Color.WHITE, false,
+			canvas.drawTextAligned(text, itemX + 35, itemY - 73, 9, Color.WHITE, false,
 					0, true, 0x0, 0xFF, Color.BLACK, 2, false);
 
 	}
 
 	/**
-	 * Draws the balloon and count even when the target is met, unlike drawScoreBox. si sets the
+	 * Draws the balloon and count even when the target is met, unlike drawScoreBox. textSize sets the
 	 * text size.
 	 */
-	public static void drawScoreBoxAlt(String cs, int v1, int v2, int balloonWidth, int itemX, int itemY, int si) {
+	public static void drawScoreBoxAlt(String text, int reached, int required, int gemTarget, int itemX, int itemY, int textSize) {
 
 		drawBalloon(itemX, itemY);
 
-		canvas.drawTextAligned(v1 + "/" + v2, itemX - 20, itemY - 15, 12, Color.YELLOW, false,
+		canvas.drawTextAligned(reached + "/" + required, itemX - 20, itemY - 15, 12, Color.YELLOW, false,
 				0, false, 0x0, 0xFF, Color.BLACK, 2, false);
 
 		if (balloonLevel >= 70 && !balloonDeflating)
-			canvas.drawTextAligned(cs, itemX + 35, itemY - 72, si, Color.WHITE, false,
+			canvas.drawTextAligned(text, itemX + 35, itemY - 72, textSize, Color.WHITE, false,
 					0, true, 0x0, 0xFF, Color.BLACK, 2, false);
 
 	}
@@ -1786,12 +1786,12 @@ public class ScreenRenderer {
 	 * Maps the 320-wide layout to pixels, rounded to nearest. For example, 240 on a 720-pixel
 	 * screen gives 540.
 	 */
-	public int toScreenX(float xx) {
-		return (int) (xx / 320.0f * IGT_GameActivity.screenWidth + 0.5f);
+	public int toScreenX(float layoutX) {
+		return (int) (layoutX / 320.0f * IGT_GameActivity.screenWidth + 0.5f);
 	}
 
-	public int toScreenY(float yy) {
-		return (int) (yy / 480.0f * IGT_GameActivity.screenHeight + 0.5f);
+	public int toScreenY(float layoutY) {
+		return (int) (layoutY / 480.0f * IGT_GameActivity.screenHeight + 0.5f);
 	}
 
 	public void drawSelectScreen() {
@@ -1817,37 +1817,37 @@ public class ScreenRenderer {
 		// column and row positions; the last entry is the frame size
 		float[] frameX = {35, 120, 199, 106};
 		float[] frameY = {53, 168, 284, 118};
-		int Idx = SoundPlayer.getTimeAttackScreenIdx() % 3;
-		int Idy = SoundPlayer.getTimeAttackScreenIdx() / 3;
+		int col = SoundPlayer.getTimeAttackScreenIdx() % 3;
+		int row = SoundPlayer.getTimeAttackScreenIdx() / 3;
 
 		canvas.drawBitmapCulled(R.drawable.sw_selectbg_frame,
-				frameX[Idx], frameY[Idy], frameX[3], frameY[3], true);
+				frameX[col], frameY[row], frameX[3], frameY[3], true);
 	}
 
 	float buttonSize = 64.0f;
-	boolean buttonGrowing = true;
+	boolean buttonShrinking = true;
 
 	/**
 	 * The size moves between 44 and 64 at step * 0.024 per frame around a fixed center (282, 367).
-	 * While buttonGrowing is true, the size shrinks. Reaching 44 clears the flag, and reaching 64
+	 * While buttonShrinking is true, the size shrinks. Reaching 44 clears the flag, and reaching 64
 	 * sets it again.
 	 */
 	public void drawNewButton() {
-		float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) * 0.008f;
-		if (buttonSize < 64 && !buttonGrowing) {
-			buttonSize += sl * 3;
+		float step = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) * 0.008f;
+		if (buttonSize < 64 && !buttonShrinking) {
+			buttonSize += step * 3;
 			if (buttonSize >= 64)
 				buttonSize = 64;
 		}
 		else
-			buttonGrowing = true;
-		if (buttonSize > 44 && buttonGrowing) {
-			buttonSize -= sl * 3;
+			buttonShrinking = true;
+		if (buttonSize > 44 && buttonShrinking) {
+			buttonSize -= step * 3;
 			if (buttonSize <= 44)
 				buttonSize = 44;
 		}
 		else
-			buttonGrowing = false;
+			buttonShrinking = false;
 		canvas.drawBitmapCulled(R.drawable.new_but_hd, 282 - buttonSize / 2.0f, 335
 				- buttonSize / 2.0f + 32, buttonSize, buttonSize, true);
 
@@ -1867,7 +1867,7 @@ public class ScreenRenderer {
 		if (IGT_GameActivity.gameMode == 11) {
 			canvas.drawBitmapCulled(R.drawable.myscore1_tab, 12.8f, 132, 300,
 					52, true);
-			drawWeeklyRows();
+			drawModeBestRows();
 		} else {
 			if (showHints)
 				canvas.drawBitmapCulled(R.drawable.myscore_tab, 12.8f, 132, 300,
@@ -1880,17 +1880,17 @@ public class ScreenRenderer {
 		}
 	}
 
-	private void drawWeeklyRows() {
+	private void drawModeBestRows() {
 		if (showHints) {
-			int posy = 232;
-			for (int i = 0; i < 7; i++) {
-				canvas.drawOutlinedText(modeNames[i], 25, posy, 15, textColor, false, 2, false, 0, 255,
+			int rowY = 232;
+			for (int i = 0; i < modeNames.length; i++) {
+				canvas.drawOutlinedText(modeNames[i], 25, rowY, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
-				canvas.drawOutlinedText("" + rowScores[i], 150, posy, 15, textColor, false, 2, false, 0, 255,
+				canvas.drawOutlinedText("" + rowScores[i], 150, rowY, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
-				canvas.drawOutlinedText("" + rowCounts[i], 255, posy, 15, textColor, false, 2, false, 0, 255,
+				canvas.drawOutlinedText("" + rowLevels[i], 255, rowY, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
-				posy += 24;
+				rowY += 24;
 			}
 		}
 		// Same rule as in drawGemStatus: the last index with max equal to level, or 9 for none.
@@ -1919,7 +1919,7 @@ public class ScreenRenderer {
 						SoundPlayer.fontItalic);
 				canvas.drawOutlinedText("" + rowScores[i], 145, rowY, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
-				canvas.drawOutlinedText("" + rowCounts[i], 255, rowY, 15, textColor, false, 2, false, 0, 255,
+				canvas.drawOutlinedText("" + rowLevels[i], 255, rowY, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
 				rowY += 18;
 			}
@@ -1928,11 +1928,10 @@ public class ScreenRenderer {
 
 			if (IGT_GameActivity.fetchStatus == 0) {
 				connectionFailed = false;
-				String cs = "Connecting, Please wait...";
-				int ww = cs.length();
+				String message = "Connecting, Please wait...";
 				// Centers the text at 7 units per character. For example, "Connection failed" has
 				// 17 characters, so x = 160 - 59 = 101.
-				canvas.drawOutlinedText(cs, 160 - ww * 7 / 2, 282, 15, textColor, false, 2, false, 0, 255,
+				canvas.drawOutlinedText(message, 160 - message.length() * 7 / 2, 282, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
 			}
 			if (IGT_GameActivity.fetchStatus == 2) {
@@ -1952,9 +1951,8 @@ public class ScreenRenderer {
 			}
 			else if (IGT_GameActivity.fetchStatus == 1) {
 				connectionFailed = true;
-				String cs = "Connection failed";
-				int ww = cs.length();
-				canvas.drawOutlinedText(cs, 160 - ww * 7 / 2, 282, 15, textColor, false, 2, false, 0, 255,
+				String message = "Connection failed";
+				canvas.drawOutlinedText(message, 160 - message.length() * 7 / 2, 282, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
 			}
 		}
@@ -2045,28 +2043,28 @@ public class ScreenRenderer {
 	}
 
 	/**
-	 * glowState 0 raises glowAlpha to 1, 1 lowers it to 0, and -1 stops both. Only while a state
-	 * is active is glowAlpha added to scrollY each frame.
+	 * scrollSpeedState 0 raises scrollSpeed to 1, 1 lowers it to 0, and -1 stops both. Only while a state
+	 * is active is scrollSpeed added to scrollY each frame.
 	 */
 	void drawAboutScroll() {
-		float sl = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 60.0f;
-		sl *= 0.1f;
-		if (glowState >= 0) {
-			if (glowState == 0) {
-				glowAlpha += sl;
-				if (glowAlpha >= 1.0f) {
-					glowState = -1;
-					glowAlpha = 1.0f;
+		float speedStep = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 60.0f;
+		speedStep *= 0.1f;
+		if (scrollSpeedState >= 0) {
+			if (scrollSpeedState == 0) {
+				scrollSpeed += speedStep;
+				if (scrollSpeed >= 1.0f) {
+					scrollSpeedState = -1;
+					scrollSpeed = 1.0f;
 				}
 			}
-			if (glowState == 1) {
-				glowAlpha -= sl;
-				if (glowAlpha <= 0.0f) {
-					glowState = -1;
-					glowAlpha = 0.0f;
+			if (scrollSpeedState == 1) {
+				scrollSpeed -= speedStep;
+				if (scrollSpeed <= 0.0f) {
+					scrollSpeedState = -1;
+					scrollSpeed = 0.0f;
 				}
 			}
-			scrollY += glowAlpha;
+			scrollY += scrollSpeed;
 
 		}
 		// scrollY is kept in [-594, 55]. At -594, the 1024-unit image ends at 430, just below the
@@ -2081,7 +2079,7 @@ public class ScreenRenderer {
 				true);
 
 		if (backgroundImage != null) {
-			canvas.drawBitmapRect(backgroundImage, 0, (int) (scrollY), 320, 1024);
+			canvas.drawBitmapRect(backgroundImage, 0, (int) scrollY, 320, 1024);
 		}
 
 		canvas.drawBitmapCulled(R.drawable.about_head_hd, 0, -2, 324, 64, true);
@@ -2301,10 +2299,10 @@ public class ScreenRenderer {
 	/**
 	 * Uses the same shared balloon as drawScoreBox, so its text shows and hides in step with it.
 	 */
-	public static void drawFloatingText(String textToDraw, int itemX, int itemY, int textSize, int xx, int yy) {
+	public static void drawFloatingText(String textToDraw, int itemX, int itemY, int textSize, int textX, int textY) {
 		drawBalloon(itemX, itemY);
 		if (balloonLevel >= 70 && !balloonDeflating)
-			canvas.drawTextAligned(textToDraw, xx, yy, textSize, Color.WHITE, false,
+			canvas.drawTextAligned(textToDraw, textX, textY, textSize, Color.WHITE, false,
 					0, true, 0x0, 0xFF, Color.BLACK, 2, false);
 	}
 
@@ -2316,7 +2314,7 @@ public class ScreenRenderer {
 	 */
 	public static void resetGemWealth() {
 		// first stored gem row of every mode
-		int[] upperBound = { 361, 370, 379, 388, 397, 406, 415, 424, 433, 442, 451, 460 };
+		int[] gemRowBases = { 361, 370, 379, 388, 397, 406, 415, 424, 433, 442, 451, 460 };
 
 		pendingGems = 0;
 		totalGems = 0;
@@ -2324,8 +2322,8 @@ public class ScreenRenderer {
 			gemBonusCounts[i] = 0;
 			if (i < 9) {
 
-				for (int j = 0; j < upperBound.length; j++) {
-					String cs[] = IGT_GameActivity.storeManager.getString(upperBound[j] + i).split("~");
+				for (int j = 0; j < gemRowBases.length; j++) {
+					String cs[] = IGT_GameActivity.storeManager.getString(gemRowBases[j] + i).split("~");
 					if (GameBoard.parseIntOr4(cs[1]) <= (GameBoard.parseIntOr0(cs[2])))// gem target reached in this mode
 					{
 						gemBonusCounts[i]++;
@@ -2352,46 +2350,46 @@ public class ScreenRenderer {
 
 	/**
 	 * For each of 7 modes, takes the levels above 10 from the first top-10 row that reached level
-	 * 10 and from the mode's slot 111+hand, and keeps the larger. It returns the sum over all
+	 * 10 and from the mode's slot 111+modeNameIdx, and keeps the larger. It returns the sum over all
 	 * modes. For example, level 13 in a row and 12 in the slot add 3. A mode with no level of 10
 	 * or more adds 0.
 	 */
 	public static int countHighGems() {
 		int total = 0;
-		int upper_limit = 0;
-		int hand = 0;
+		int scoreBase = 0;
+		int modeNameIdx = 0;
 
-		for (int f = 0; f < 7; f++) {
-			// hand picks the slot among 111..117 in modeNames order, so it does not follow f. For
-			// example, f=2 (base 91) uses 116.
-			switch (f) {
+		for (int modeIdx = 0; modeIdx < 7; modeIdx++) {
+			// modeNameIdx picks the slot among 111..117 in modeNames order, so it does not follow modeIdx. For
+			// example, modeIdx=2 (base 91) uses 116.
+			switch (modeIdx) {
 			case 0:
-				upper_limit = 1;
-				hand = 0;
+				scoreBase = 1;
+				modeNameIdx = 0;
 				break;
 			case 1:
-				upper_limit = 11;
-				hand = 1;
+				scoreBase = 11;
+				modeNameIdx = 1;
 				break;
 			case 2:
-				upper_limit = 91;
-				hand = 5;
+				scoreBase = 91;
+				modeNameIdx = 5;
 				break;
 			case 3:
-				upper_limit = 101;
-				hand = 6;
+				scoreBase = 101;
+				modeNameIdx = 6;
 				break;
 			case 4:
-				upper_limit = 81;
-				hand = 4;
+				scoreBase = 81;
+				modeNameIdx = 4;
 				break;
 			case 5:
-				upper_limit = 31;
-				hand = 3;
+				scoreBase = 31;
+				modeNameIdx = 3;
 				break;
 			case 6:
-				upper_limit = 21;
-				hand = 2;
+				scoreBase = 21;
+				modeNameIdx = 2;
 				break;
 			default:
 				break;
@@ -2402,19 +2400,19 @@ public class ScreenRenderer {
 			for (int g = 0; g < 10; g++) {
 				// Integer.parseInt throws if the third field is not a number, unlike the GameBoard
 				// parsers.
-				int rowLevel = Integer.parseInt(IGT_GameActivity.storeManager.getString(upper_limit + g).split("~")[2]);
+				int rowLevel = Integer.parseInt(IGT_GameActivity.storeManager.getString(scoreBase + g).split("~")[2]);
 				if (rowLevel >= 10) {
 					reached = rowLevel - 10;
 					break;
 				}
 			}
 
-			String cs[] = IGT_GameActivity.storeManager.getString(hand + 111).split("~");
-			int numb = 0;
+			String cs[] = IGT_GameActivity.storeManager.getString(modeNameIdx + 111).split("~");
+			int slotReached = 0;
 			if (GameBoard.parseIntOr0(cs[2]) >= 10)
-				numb = GameBoard.parseIntOr0(cs[2]) - 10;
+				slotReached = GameBoard.parseIntOr0(cs[2]) - 10;
 
-			total += (reached >= numb) ? reached : numb;
+			total += (reached >= slotReached) ? reached : slotReached;
 		}
 
 		return total;

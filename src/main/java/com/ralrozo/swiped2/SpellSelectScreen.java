@@ -62,11 +62,11 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	Canvas canvas;
 	Context context;
 	float pulseScale = 64;
-	float tapHintX = SoundPlayer.scaleX(10);
+	float chooseHintX = SoundPlayer.scaleX(10);
 	float glowPulse = 5;
 	boolean glowReverse = false;
 	boolean hintReverse = true;
-	boolean tapHintReverse = false;
+	boolean chooseHintReverse = false;
 
 	/**
 	 * Resets the static state shared by all instances. The rows stay empty until selectSpells
@@ -177,7 +177,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * for a 16 ms frame, and stays between 60 and 80.
 	 */
 	public void drawTapHint() {
-		float diff = ((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime)) * 0.008f;
+		float diff = (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) * 0.008f;
 		// Each branch flips hintReverse when it cannot move, so the size holds for one frame at
 		// either end.
 		if (pulseScale < 80 && !hintReverse) {
@@ -221,16 +221,16 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * 16 ms frame. It is shown only once at least one spell is owned.
 	 */
 	public void drawTapToChoose() {
-		float diff = ((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / (float) 100)
+		float diff = ((SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 100f)
 				* 10;
-		if (!tapHintReverse)
-			tapHintX += diff;
+		if (!chooseHintReverse)
+			chooseHintX += diff;
 		else
-			tapHintX -= diff;
-		if (tapHintX >= 136)
-			tapHintReverse = true;
-		if (tapHintX <= 20)
-			tapHintReverse = false;
+			chooseHintX -= diff;
+		if (chooseHintX >= 136)
+			chooseHintReverse = true;
+		if (chooseHintX <= 20)
+			chooseHintReverse = false;
 
 		if (IGT_GameActivity.storeManager.getInt2(705) == 1
 				|| IGT_GameActivity.storeManager.getInt2(706) == 1
@@ -241,7 +241,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				|| IGT_GameActivity.storeManager.getInt2(702) == 1
 				|| IGT_GameActivity.storeManager.getInt2(701) == 1
 				|| IGT_GameActivity.storeManager.getInt2(700) == 1) {
-			drawer.drawBitmapCulled(R.drawable.taptochoose_hd, 0 + tapHintX, 200, 164, 70, true);
+			drawer.drawBitmapCulled(R.drawable.taptochoose_hd, chooseHintX, 200, 164, 70, true);
 		}
 	}
 
@@ -452,7 +452,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 
 	/**
 	 * Draws the open row's buttons, each with its price or, when the store status is 0 or below,
-	 * with a lock and an unlock hint. getLevelRange must return two integers joined by "~";
+	 * with a lock and an unlock hint. storeManager.getString must return two integers joined by "~";
 	 * anything else makes split or parseInt throw.
 	 */
 	public void drawCosts() {
@@ -627,43 +627,43 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * Mode indexes 0 to 6 each have a label, and any other value draws nothing. Longer names use
 	 * size 6 to fit the button. The level line sits 9 px below the name.
 	 */
-	private void drawSlotLabel(int spellTypeType, int lvlRange, int xOffset, int yOffset,
+	private void drawSlotLabel(int unlockMode, int unlockLevel, int xOffset, int yOffset,
 			int textSize) {
 
-		if (spellTypeType == 0) {
+		if (unlockMode == 0) {
 			drawer.drawTextAligned("CLASSIC", xOffset - 1, yOffset + 1, 8, Color.YELLOW, false,
 					0, false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-		} else if (spellTypeType == 1) {
+		} else if (unlockMode == 1) {
 			drawer.drawTextAligned("GEM MANIA", xOffset - 1, yOffset + 1, 8, Color.YELLOW, false,
 					0, false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-		} else if (spellTypeType == 2) {
+		} else if (unlockMode == 2) {
 			drawer.drawTextAligned("SCORE PANIC", xOffset - 1, yOffset + 1, 8, Color.YELLOW, false,
 					0, false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-		} else if (spellTypeType == 3) {
+		} else if (unlockMode == 3) {
 			drawer.drawTextAligned("CHANGING GEMS", xOffset - 1, yOffset + 1, 6, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-		} else if (spellTypeType == 4) {
+		} else if (unlockMode == 4) {
 			drawer.drawTextAligned("SNOW FALL", xOffset - 1, yOffset + 1, 8, Color.YELLOW, false, 0,
 					false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-		} else if (spellTypeType == 5) {
+		} else if (unlockMode == 5) {
 			drawer.drawTextAligned("FREEZING GEMS", xOffset - 1, yOffset + 1, 6, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-		} else if (spellTypeType == 6) {
+		} else if (unlockMode == 6) {
 			drawer.drawTextAligned("REDUCING GEMS", xOffset - 1, yOffset + 1, 6, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
-			drawer.drawTextAligned("LEVEL " + lvlRange, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
+			drawer.drawTextAligned("LEVEL " + unlockLevel, xOffset - 1, yOffset + 10, 8, Color.YELLOW,
 					false, 0, false, 0, 255, Color.BLACK, 2, false);
 		}
 	}
@@ -674,7 +674,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * bitmaps; drawCosts draws the real buttons once powerSpent is set.
 	 */
 	public void drawButtonRow() {
-		float diff = (((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / (float) 70) * 30);
+		float diff = (((SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 70f) * 30);
 		if (ScreenRenderer.getLevel() == 41) {
 			// The icons sit at menuX + 180, + 90 and + 0, so they come to rest near 220, 130 and
 			// 40, where positionButtons places the buttons.
@@ -726,7 +726,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * side, so a 108 px glow ranges from 100 to 116 px. Slot 4 uses a wider glow image.
 	 */
 	public void drawGlow() {
-		float diff = ((float) (SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / (float) 1000) * 10;
+		float diff = ((SoundPlayer.currentTime - SoundPlayer.lastFrameTime) / 1000f) * 10;
 		if (!glowReverse)
 			glowPulse += diff;
 		else
@@ -792,7 +792,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 
 		if (ScreenRenderer.getMode() == 25) {
 
-			// Rows at -1 or with no count left draw no bar. getMax must be above 0: this is float
+			// Rows at -1 or with no count left draw no bar. getDefault must be above 0: this is float
 			// division, so 0 yields an infinite width, not an exception.
 			if (row3Spell != -1 && IGT_GameActivity.coinManager.getRemaining(row3Spell) > 0) {
 				drawer.drawBitmapUvBlend(R.drawable.pbar_spl, 226, 157, 64, 16, 0, .50f, 1f, 1f,
@@ -801,12 +801,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						R.drawable.pbar_spl,
 						226,
 						157,
-						(float) (64 / (float) IGT_GameActivity.coinManager.getDefault(row3Spell))
+						64f / IGT_GameActivity.coinManager.getDefault(row3Spell)
 								* IGT_GameActivity.coinManager.getRemaining(row3Spell),
 						16,
 						0,
 						0,
-						(float) (1f / (float) IGT_GameActivity.coinManager.getDefault(row3Spell))
+						1f / IGT_GameActivity.coinManager.getDefault(row3Spell)
 								* IGT_GameActivity.coinManager.getRemaining(row3Spell), .5f,
 						true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 206, 147, 32, 32, 0, 0, .32f, .33f,
@@ -821,12 +821,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						R.drawable.pbar_spl,
 						128,
 						157,
-						(float) (64 / (float) IGT_GameActivity.coinManager.getDefault(row2Spell))
+						64f / IGT_GameActivity.coinManager.getDefault(row2Spell)
 								* IGT_GameActivity.coinManager.getRemaining(row2Spell),
 						16,
 						0,
 						0,
-						(float) (1f / (float) IGT_GameActivity.coinManager.getDefault(row2Spell))
+						1f / IGT_GameActivity.coinManager.getDefault(row2Spell)
 								* IGT_GameActivity.coinManager.getRemaining(row2Spell), .5f,
 						true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 108, 147, 32, 32, 0, 0, .32f, .33f,
@@ -842,12 +842,12 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 						R.drawable.pbar_spl,
 						31,
 						157,
-						(float) (64 / (float) IGT_GameActivity.coinManager.getDefault(row1Spell))
+						64f / IGT_GameActivity.coinManager.getDefault(row1Spell)
 								* IGT_GameActivity.coinManager.getRemaining(row1Spell),
 						16,
 						0,
 						0,
-						(float) (1f / (float) IGT_GameActivity.coinManager.getDefault(row1Spell))
+						1f / IGT_GameActivity.coinManager.getDefault(row1Spell)
 								* IGT_GameActivity.coinManager.getRemaining(row1Spell), .5f,
 						true);
 				drawer.drawBitmapUvBlend(R.drawable.cout3_hd, 10, 147, 32, 32, 0, 0, .32f, .33f,
@@ -901,7 +901,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 				spellCost = IGT_GameActivity.coinManager.getCost(row3Spell);
 				spellCostMax = IGT_GameActivity.coinManager.getCost(row3Spell);
 				// The row is filled here without going through onButtonClick. The same fields a
-				// button pick sets must be set here too: spell, costs, setCount, level 42 and the
+				// button pick sets must be set here too: spell, costs, buy, level 42 and the
 				// reset flags.
 				IGT_GameActivity.coinManager.buy(row3Spell, 10);
 				ScreenRenderer.setLevel(42);
@@ -1177,7 +1177,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 			positionButtons();
 
 			if (row1Spell != -1) {
-				// A row whose count still equals its max is cleared through consume, and its
+				// A row whose count still equals its max is cleared through cancelPurchase, and its
 				// chooser then slides in. A partly used row is not swapped here. The activity's
 				// handler is asked instead, and with powerReady false no chooser is drawn.
 				if (IGT_GameActivity.coinManager.getDefault(row1Spell) == IGT_GameActivity.coinManager
