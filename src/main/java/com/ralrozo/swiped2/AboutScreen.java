@@ -165,8 +165,8 @@ public class AboutScreen {
 		backButton = new ChallengeIcon(context, backButtonSpec.resId, 0);
 		backButton.setVisible(true);
 		backButton.clickable = true;
-		backButton.setLayout(backButtonSpec.offsetX,
-				backButtonSpec.alpha, backButtonSpec.width,
+		backButton.setLayout(backButtonSpec.x,
+				backButtonSpec.y, backButtonSpec.width,
 				backButtonSpec.height, backButtonBounds.x, backButtonBounds.y,
 				backButtonBounds.width, backButtonBounds.height);
 		backButton.setListener(new ChallengeIcon.ButtonListener() {
@@ -276,8 +276,8 @@ public class AboutScreen {
 		buttonCount = 2;
 
 		backButtonSpec.resId = R.drawable.i_btn;
-		backButtonSpec.offsetX = 255;
-		backButtonSpec.alpha = 255;
+		backButtonSpec.x = 255;
+		backButtonSpec.y = 255;
 		backButtonSpec.width = 64;
 		backButtonSpec.height = 50;
 		backButtonBounds.x = 0.0f;
@@ -401,7 +401,7 @@ public class AboutScreen {
 		closing = false;
 	}
 
-	public void drawButtons(int touchX, int touchY, int action, Canvas canvas) {
+	public void handleTouch(int touchX, int touchY, int action, Canvas canvas) {
 
 		if (action == 4) {
 			backButton.onTouch(touchX, touchY, 3, canvas);
@@ -414,7 +414,7 @@ public class AboutScreen {
 		}
 	}
 
-	public void drawFront() {
+	public void loadImages() {
 
 		// Keep this set of bitmaps in step with recycle(), which releases the same ids.
 		renderer.loadBitmap(subButtonImage, 90.0f, 175.0f, true);

@@ -1943,7 +1943,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 		return line;
 	}
 
-	public void drawHeader() {
+	public void preloadImages() {
 		drawCanvas.loadBitmap(com.ralrozo.swiped2.R.drawable.cod_head_hd,
 				320.0f,
 				80.0f,
@@ -1986,7 +1986,7 @@ public class ChallengeOfTheDayScreen implements GestureDetector.OnGestureListene
 				true);
 	}
 
-	public void preloadImages() {
+	public void releaseImages() {
 		drawCanvas
 				.recycleBitmap(com.ralrozo.swiped2.R.drawable.cod_head_hd);
 		drawCanvas

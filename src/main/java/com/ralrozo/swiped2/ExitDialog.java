@@ -216,7 +216,7 @@ public class ExitDialog {
 	 * Only down and up are forwarded, as codes 4 and 3; move and other actions leave the buttons
 	 * untouched.
 	 */
-	private static void drawButtons(int touchX, int touchY, int action) {
+	private static void dispatchTouch(int touchX, int touchY, int action) {
 		if (action == MotionEvent.ACTION_DOWN) {
 			exitButton.onTouch(touchX, touchY, 4, canvas);
 			exitCancelButton.onTouch(touchX, touchY, 4, canvas);
@@ -253,7 +253,7 @@ public class ExitDialog {
 
 		// Button bounds are in 320x480 virtual coordinates, so the touch is scaled to match.
 		Point tp = Geometry.toScreenPoint(screenWidth, screenHeight, event);
-		drawButtons(tp.x, tp.y, event.getAction());
+		dispatchTouch(tp.x, tp.y, event.getAction());
 		ScreenRenderer.getMode();
 		handlingTouch = false;
 	}

@@ -5,8 +5,8 @@ package com.ralrozo.swiped2;
  */
 public class IconSprite {
 	int resId;
-	int offsetX;
-	int alpha;
+	int x;
+	int y;
 	int width;
 	int height;
 }

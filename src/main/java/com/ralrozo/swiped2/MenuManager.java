@@ -49,7 +49,7 @@ public class MenuManager {
 		menuItems[MenuItem.musicButtonId].enabled = state;
 	}
 	
-	ChallengeIcon closeButton;
+	ChallengeIcon settingsButton;
 	boolean animating;
 //	Menu open/close flags
 	static boolean open;
@@ -158,7 +158,7 @@ public class MenuManager {
 						MenuItem.glowWidth,MenuItem.glowHeight, true);
 			}
 		}
-		closeButton.draw(canvas);
+		settingsButton.draw(canvas);
 		
 		
 		
@@ -189,13 +189,13 @@ public class MenuManager {
 		open = false;
 		closing = false;
 	}
-	public void drawButtons(int x, int y, int alpha, Canvas canvas){
-		// Only alpha 4 draws the close button, and it draws it with 3.
-		if(alpha==4)
-		closeButton.onTouch(x, y, 3, canvas);
+	public void handleTouch(int x, int y, int action, Canvas canvas){
+		// Only a press (action 4) reaches the settings button, and it reaches it as a release (3).
+		if(action==4)
+		settingsButton.onTouch(x, y, 3, canvas);
 		if(opened)
 		for(int i=0; i<itemButtons.length; i++){
-			itemButtons[i].onTouch(x, y, alpha, canvas);
+			itemButtons[i].onTouch(x, y, action, canvas);
 		}
 	}
 	/**
@@ -265,8 +265,8 @@ public class MenuManager {
 		drawer = SoundPlayer.getDrawCanvas();
 		itemCount = 5;
 		headerIcon.resId = R.drawable.settings_btn;
-		headerIcon.offsetX = 0;
-		headerIcon.alpha = 255;
+		headerIcon.x = 0;
+		headerIcon.y = 255;
 		headerIcon.width = 64;
 		headerIcon.height = 50;
 		headerTint.x = 0.0f;
@@ -420,12 +420,12 @@ public class MenuManager {
 		initItems(context);
 	}
 	public void createButtons(Context context, MenuItem[] items){
-		closeButton = new ChallengeIcon(context,headerIcon.resId,0);
-		closeButton.setLayout(headerIcon.offsetX, headerIcon.alpha, headerIcon.width, headerIcon.height, headerTint.x, headerTint.y, headerTint.width, headerTint.height);
-		closeButton.setEnabled(true);
-		closeButton.clickable=true;
+		settingsButton = new ChallengeIcon(context,headerIcon.resId,0);
+		settingsButton.setLayout(headerIcon.x, headerIcon.y, headerIcon.width, headerIcon.height, headerTint.x, headerTint.y, headerTint.width, headerTint.height);
+		settingsButton.setEnabled(true);
+		settingsButton.clickable=true;
 		// From idle it opens; while closing it reverses to open; while open it starts closing.
-		closeButton.setListener(new ChallengeIcon.ButtonListener() {
+		settingsButton.setListener(new ChallengeIcon.ButtonListener() {
 			
 			@Override
 			public void onButtonClick(ChallengeIcon button) {
@@ -473,7 +473,7 @@ public class MenuManager {
 	/**
 	 * Loads the same ids that recycleIcons releases, so the two must stay paired.
 	 */
-	public void drawIcons(){
+	public void loadIcons(){
 		drawer.loadBitmap(subButtonBgId, 90, 175, true);
 		drawer.loadBitmap(	headerIcon.resId,
 								64, 50, true);	

@@ -11,7 +11,7 @@ import android.graphics.Color;
  * instance and every caller shares it.
  */
 public class ScreenRenderer {
-	public static boolean showHints = true, showRows = true, showOnline = true;
+	public static boolean showMyScores = true, showGemStatus = true, showOnline = true;
 	AboutScreen screenState;
 
 	private static int mode, level;
@@ -476,10 +476,10 @@ public class ScreenRenderer {
 		case 21:
 		case 22:
 		case 27:
-			// showRows picks the gem bars, and otherwise the score table is drawn. The header is
+			// showGemStatus picks the gem bars, and otherwise the score table is drawn. The header is
 			// drawn last, so it stays on top.
 			drawHsBackground();
-			if (showRows)
+			if (showGemStatus)
 				drawGemStatus();
 			else
 				drawScoreBoard();
@@ -1869,7 +1869,7 @@ public class ScreenRenderer {
 					52, true);
 			drawModeBestRows();
 		} else {
-			if (showHints)
+			if (showMyScores)
 				canvas.drawBitmapCulled(R.drawable.myscore_tab, 12.8f, 132, 300,
 						52, true);
 			else if (IGT_GameActivity.gameMode != 11)
@@ -1881,7 +1881,7 @@ public class ScreenRenderer {
 	}
 
 	private void drawModeBestRows() {
-		if (showHints) {
+		if (showMyScores) {
 			int rowY = 232;
 			for (int i = 0; i < modeNames.length; i++) {
 				canvas.drawOutlinedText(modeNames[i], 25, rowY, 15, textColor, false, 2, false, 0, 255,
@@ -1913,7 +1913,7 @@ public class ScreenRenderer {
 	public void drawOnlineRows() {
 
 		int rowY = 227;
-		if (showHints) {
+		if (showMyScores) {
 			for (int i = 0; i < 10; i++) {
 				canvas.drawOutlinedText(rowNames[i], 25, rowY, 15, textColor, false, 2, false, 0, 255,
 						SoundPlayer.fontItalic);
@@ -2150,7 +2150,7 @@ public class ScreenRenderer {
 	 * Loads the unlock images only while at least one mode is still locked. unloadContinuousImages
 	 * recycles them either way.
 	 */
-	public void drawUnlockOverlay() {
+	public void loadUnlockImages() {
 
 		canvas.loadBitmap(R.drawable.contiuous_img_hd, 100, 40, true);
 		// unlock images are needed only while some mode is still locked
@@ -2191,7 +2191,7 @@ public class ScreenRenderer {
 
 	}
 
-	public void drawRateIt() {
+	public void loadRateIt() {
 
 		canvas.loadBitmap(R.drawable.rateit_txt, 225, 58, true);
 

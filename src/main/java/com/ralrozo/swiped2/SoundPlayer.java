@@ -112,20 +112,20 @@ public class SoundPlayer extends View {
 				Ad_Handler.ad_ints_displayAd();
 			}
 		} else {
-			int now = ScreenRenderer.getMode();
-			if (now != shownMode) {
+			int current = ScreenRenderer.getMode();
+			if (current != shownMode) {
 				leave(shownMode);
-				shownMode = now;
-				enter(now);
+				shownMode = current;
+				enter(current);
 			}
-			drawMode(now, canvas);
+			drawMode(current, canvas);
 		}
 		lastFrameTime = currentTime;
 		invalidate();
 	}
 
-	private void drawMode(int now, Canvas canvas) {
-		switch (now) {
+	private void drawMode(int screenMode, Canvas canvas) {
+		switch (screenMode) {
 		case 0:
 			screens.drawState(0);
 			menu.drawMenu(canvas);
@@ -155,7 +155,7 @@ public class SoundPlayer extends View {
 			// The privacy page's close button hides it: back to the poster.
 			if (!PrivacyDialog.visible)
 				ScreenRenderer.setMode(0);
-			screens.drawState(now);
+			screens.drawState(screenMode);
 			break;
 		case 50:
 			// The start-up ad that never shows leaves its background screen after a few seconds,
@@ -166,10 +166,10 @@ public class SoundPlayer extends View {
 				ints.setAdBgScreenStatus(false);
 				ScreenRenderer.setMode(0);
 			}
-			screens.drawState(now);
+			screens.drawState(screenMode);
 			break;
 		default:
-			screens.drawState(now);
+			screens.drawState(screenMode);
 			break;
 		}
 	}
@@ -185,19 +185,19 @@ public class SoundPlayer extends View {
 	}
 
 	/** Loads what the screen of this mode draws. */
-	private void enter(int now) {
-		switch (now) {
+	private void enter(int screenMode) {
+		switch (screenMode) {
 		case 0:
 			screens.loadPosterScreen();
-			menu.drawIcons();
-			about.drawFront();
+			menu.loadIcons();
+			about.loadImages();
 			break;
 		case 3:
 			screens.loadSelectScreen();
 			break;
 		case 6:
 			screens.loadStatusAssets();
-			screens.drawUnlockOverlay();
+			screens.loadUnlockImages();
 			ScreenRenderer.loadModeScores();
 			break;
 		case 16:
@@ -217,7 +217,7 @@ public class SoundPlayer extends View {
 			screens.loadPauseReset();
 			break;
 		case 25:
-			spells.drawAssetSamples();
+			spells.loadAssets();
 			spells.selectSpells();
 			break;
 		case 15:
@@ -226,7 +226,7 @@ public class SoundPlayer extends View {
 			screens.loadAboutScreen();
 			break;
 		case 23:
-			challenges.drawHeader();
+			challenges.preloadImages();
 			break;
 		case 26:
 			screens.loadBackground();
@@ -273,7 +273,7 @@ public class SoundPlayer extends View {
 			screens.unloadPauseReset();
 			break;
 		case 25:
-			spells.loadAssets();
+			spells.releaseAssets();
 			break;
 		case 15:
 			PrivacyDialog.hide();
@@ -281,7 +281,7 @@ public class SoundPlayer extends View {
 			screens.unloadAboutScreen();
 			break;
 		case 23:
-			challenges.preloadImages();
+			challenges.releaseImages();
 			break;
 		case 26:
 			screens.unloadBackground();
@@ -371,12 +371,12 @@ public class SoundPlayer extends View {
 		}
 		if (action == MotionEvent.ACTION_DOWN) {
 			menusClosedOnDown = !MenuManager.open && !AboutScreen.opening;
-			menu.drawButtons(x, y, 4, null);
-			about.drawButtons(x, y, 4, null);
+			menu.handleTouch(x, y, 4, null);
+			about.handleTouch(x, y, 4, null);
 			menusClosedOnDown &= !MenuManager.open && !AboutScreen.opening;
 		} else if (action == MotionEvent.ACTION_UP) {
-			menu.drawButtons(x, y, 3, null);
-			about.drawButtons(x, y, 3, null);
+			menu.handleTouch(x, y, 3, null);
+			about.handleTouch(x, y, 3, null);
 			if (menusClosedOnDown && !MenuManager.open && !AboutScreen.opening) {
 				if (IGT_GameActivity.storeManager.getInt2(1022) >= 3 && x >= 98 && x <= 222 && y >= 352 && y <= 448)
 					ScreenRenderer.setMode(23);
@@ -410,8 +410,8 @@ public class SoundPlayer extends View {
 			// Mode 11's tab bar has no online tab.
 			if (x >= 213 && IGT_GameActivity.gameMode == 11)
 				return;
-			ScreenRenderer.showRows = x < 107;
-			ScreenRenderer.showHints = x >= 107 && x < 213;
+			ScreenRenderer.showGemStatus = x < 107;
+			ScreenRenderer.showMyScores = x >= 107 && x < 213;
 		} else if (y < 40) {
 			ScreenRenderer.setMode(17);
 		} else if (y >= 85 && y <= 130) {

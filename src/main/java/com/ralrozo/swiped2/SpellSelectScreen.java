@@ -1108,7 +1108,7 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	 * Loads this screen's bitmaps. pbar_spl is cropped in halves and gempair_head in thirds
 	 * elsewhere in this class.
 	 */
-	public void drawAssetSamples() {
+	public void loadAssets() {
 		drawer.loadBitmapSized(R.drawable.pbar_spl, 1, 2, 64, 16, true);
 		drawer.loadBitmapSized(R.drawable.gempair_head, 1, 3, 100, 50, true);
 		drawer.loadBitmap(R.drawable.cout3_hd, 92, 96, true);
@@ -1131,9 +1131,9 @@ public class SpellSelectScreen implements ChallengeIcon.ButtonListener {
 	}
 
 	/**
-	 * Recycles every bitmap drawAssetSamples loads; the two lists must match one for one.
+	 * Recycles every bitmap loadAssets loads; the two lists must match one for one.
 	 */
-	public void loadAssets() {
+	public void releaseAssets() {
 		drawer.recycleBitmap(R.drawable.pbar_spl);
 		drawer.recycleBitmap(R.drawable.gempair_head);
 		drawer.recycleBitmap(R.drawable.cout3_hd);

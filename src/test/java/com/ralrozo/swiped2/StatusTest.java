@@ -52,8 +52,8 @@ public class StatusTest {
 	@Before
 	public void setUp() {
 		Sent.calls.clear();
-		ScreenRenderer.showRows = true;
-		ScreenRenderer.showHints = true;
+		ScreenRenderer.showGemStatus = true;
+		ScreenRenderer.showMyScores = true;
 	}
 
 	static String id(int resId) {
@@ -156,7 +156,7 @@ public class StatusTest {
 		game.drag(250, 300, 100, 300);
 		assertEquals(11, IGT_GameActivity.gameMode);
 		game.tap(260, 150); // mode 11 has no online tab
-		assertTrue(ScreenRenderer.showHints);
+		assertTrue(ScreenRenderer.showMyScores);
 	}
 
 	@Test

@@ -94,12 +94,12 @@ public class IGT_Ad_IntsDataHelper {
                 {
                     URL url = new URL(uri);
                     urlConnection =  (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                    BufferedReader br1 = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     String value = "";
                     String line;
                     // readLine strips line breaks, so lines are joined with no separator. For
                     // example, "3\n5" becomes "35".
-                    while ((line = br1.readLine()) != null){
+                    while ((line = reader.readLine()) != null){
                         value += line;
                     }
 

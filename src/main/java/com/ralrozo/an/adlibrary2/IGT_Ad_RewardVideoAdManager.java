@@ -178,14 +178,13 @@ public class IGT_Ad_RewardVideoAdManager {
         {
             URL url = new URL(uri);
             HttpURLConnection urlConnection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
-                BufferedReader br1 = null;
-                br1 = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                 String value = "";
                 String line;
-            while ((line = br1.readLine()) != null){
+            while ((line = reader.readLine()) != null){
                     value += line;
                 }
-                br1.close();
+                reader.close();
                 urlConnection.disconnect();
                 assignValues(value);
         }

@@ -53,21 +53,21 @@ public class MoreGamesPanel {
 
 		}
 		
-		int yy = dm.heightPixels;
-		int xx = dm.widthPixels;
+		int screenHeight = dm.heightPixels;
+		int screenWidth = dm.widthPixels;
 		MoreGamesPanel.parent = parent;
         float factor = 0.84f;
         
         // Example for 1080x1920: panel 907x1536, banner height 117, left margin 86, and top margin
         // 192 + 58.5, which rounds to 251.
-        int imageWidth = Math.round(xx * factor); 
-        int imageHeight = Math.round(yy * 0.8f);
+        int imageWidth = Math.round(screenWidth * factor); 
+        int imageHeight = Math.round(screenHeight * 0.8f);
         // Keeps the banner at the 1024:132 aspect of its image across the full panel width.
         int bannerHeight = Math.round(imageWidth *(132f/1024f));
-        int marginLeft = Math.round((xx*0.08f));
+        int marginLeft = Math.round((screenWidth*0.08f));
         // Pushes the panel down by half the banner height to leave room for the banner, which sits
         // directly above it (see titleParams).
-        int marginTop = Math.round((yy - imageHeight ) / 2f + bannerHeight*0.5f);
+        int marginTop = Math.round((screenHeight - imageHeight ) / 2f + bannerHeight*0.5f);
         
         container = new RelativeLayout(context);
         RelativeLayout webContainer = new RelativeLayout(context);
@@ -86,7 +86,7 @@ public class MoreGamesPanel {
             }
         }
         
-        container.setLayoutParams(new RelativeLayout.LayoutParams(xx, yy));
+        container.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
         container.setBackgroundColor(Color.argb(180, 0,0,0));
         
         // Create Layouts
@@ -106,7 +106,7 @@ public class MoreGamesPanel {
         close.setBackgroundResource(closeBtnResId);
         // About 101 px on a 1080 px screen. The button is centred on the panel's right edge and
         // raised 5 px more than half its size above the panel top.
-        int elementSize = Math.round(xx*0.09375f);
+        int elementSize = Math.round(screenWidth*0.09375f);
         LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(elementSize, elementSize);
         
         closeBtnParams.leftMargin = marginLeft + imageWidth - elementSize / 2;
@@ -123,7 +123,7 @@ public class MoreGamesPanel {
         String src = context.getPackageName().replace("com.ralrozo.an.", "");
         // The full query, built on the base each time, is kept in the static url so onPageStarted
         // can reload this same listing.
-        url = BASE_URL + "src="+src+"&insts="+installedApps+"&w="+xx; 
+        url = BASE_URL + "src="+src+"&insts="+installedApps+"&w="+screenWidth; 
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
 
@@ -169,7 +169,7 @@ public class MoreGamesPanel {
         });
         
         // Create Layout
-        LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (xx*0.8f)+(int)(xx*0.1f),(int) (yy*0.8f) + (int)(yy*0.1f));
+        LayoutParams layoutParams2 = new RelativeLayout.LayoutParams((int) (screenWidth*0.8f)+(int)(screenWidth*0.1f),(int) (screenHeight*0.8f) + (int)(screenHeight*0.1f));
         webContainer.addView(webView,layoutParams2);
 
         // Add custom close button to the container 

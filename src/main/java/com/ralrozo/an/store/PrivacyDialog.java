@@ -24,22 +24,22 @@ public class PrivacyDialog {
     public static RelativeLayout container, parent;
     public static boolean visible = false;
     
-	public static void create(final Context context, RelativeLayout parent, int xx, int yy) {
+	public static void create(final Context context, RelativeLayout parent, int screenWidth, int screenHeight) {
 		PrivacyDialog.parent = parent;
 		System.out.println("===Layout = " + PrivacyDialog.parent);
 		float factor = 0.84f;
         // Example for 1080x1920: panel 907x1613 at margins 86 and 154. The 101 px close button
         // sits at (943, 104), centred on the panel's top-right corner.
-        int imageWidth = Math.round(xx * factor); 
-        int imageHeight = Math.round(yy * factor);
-        int marginLeft = Math.round((xx*0.08f));
-        int marginTop = Math.round((yy*0.08f));
+        int imageWidth = Math.round(screenWidth * factor); 
+        int imageHeight = Math.round(screenHeight * factor);
+        int marginLeft = Math.round((screenWidth*0.08f));
+        int marginTop = Math.round((screenHeight*0.08f));
 	    container = new RelativeLayout(context);
         RelativeLayout webContainer = new RelativeLayout(context);
         Button close = new Button(context); 
         final WebView webView;
 		
-        int elementSize = Math.round(xx*0.09375f);
+        int elementSize = Math.round(screenWidth*0.09375f);
 		close.setBackgroundResource(R.drawable.btn_close);
         LayoutParams closeBtnParams = new RelativeLayout.LayoutParams(elementSize, elementSize);
         
@@ -53,7 +53,7 @@ public class PrivacyDialog {
             }
         });
 
-		container.setLayoutParams(new RelativeLayout.LayoutParams(xx, yy));
+		container.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenHeight));
 		container.setBackgroundColor(Color.argb(180, 0, 0, 0));
 
         // Create Layouts
@@ -97,7 +97,7 @@ public class PrivacyDialog {
 		});
 
         // Create Layout
-		webContainer.addView(webView,new RelativeLayout.LayoutParams((int) (xx*0.8f)+(int)(xx*0.1f),(int) (yy*0.8f) + (int)(yy*0.1f)));
+		webContainer.addView(webView,new RelativeLayout.LayoutParams((int) (screenWidth*0.8f)+(int)(screenWidth*0.1f),(int) (screenHeight*0.8f) + (int)(screenHeight*0.1f)));
         
         container.addView(webContainer,webParams);
         // Added after the web container so the button is drawn over it.

@@ -236,13 +236,13 @@ public class ScoreStore {
 	}
 
 	/** Loads default score values from an asset file */
-	public void load (String scoreLocation, Context context, int achvCount) {
+	public void load (String scoreLocation, Context context, int entryCount) {
 	    // Each record is four big-endian ints (index, type, reps, size) followed by a payload that
-	    // depends on type. achvCount counts entries, so one multi-value record covers reps of
+	    // depends on type. entryCount counts entries, so one multi-value record covers reps of
 	    // them.
 	    InputStream is;
 		DataInputStream dis;
-	    count = achvCount;
+	    count = entryCount;
 	    // Reset at the start so a failed load leaves loaded false.
 	    loaded = false;
 	    try{
@@ -271,7 +271,7 @@ public class ScoreStore {
 	        if(!loaded){
 				for(int recCount=0;recCount<count;recCount++){
 
-					int isMult = 0;
+					int extraEntries = 0;
 					
 					System.arraycopy( buffer, shift, buffInt, 0, buffInt.length);
 					int index = ByteBuffer.wrap(buffInt).getInt();
@@ -308,10 +308,10 @@ public class ScoreStore {
 							break;
 						case 3: // Single String
 							// The size bytes are decoded with the platform default charset.
-							byte[] buffer2 = new byte[size];
-							System.arraycopy( buffer, shift, buffer2, 0, buffer2.length);
-							shift += buffer2.length;
-							stringVal = new String(buffer2);
+							byte[] stringBytes = new byte[size];
+							System.arraycopy( buffer, shift, stringBytes, 0, stringBytes.length);
+							shift += stringBytes.length;
+							stringVal = new String(stringBytes);
 							putStringIfAbsent(index, stringVal);
 							break;
 						case 4: // Multiple Integer
@@ -329,29 +329,29 @@ public class ScoreStore {
 								intVal = ByteBuffer.wrap(buffInt).getInt();
 								putIntIfAbsent(index+i, intVal);
 							}
-							isMult = reps - 1;
+							extraEntries = reps - 1;
 							break;
 						case 5: // Multiple String
 							System.arraycopy( buffer, shift, buffInt, 0, buffInt.length);
 							shift += buffInt.length;
 							reps = ByteBuffer.wrap(buffInt).getInt();
 		
-							byte[] buffer3 = new byte[size];
-							System.arraycopy( buffer, shift, buffer3, 0, buffer3.length);
-							shift += buffer3.length;
+							byte[] repeatedStringBytes = new byte[size];
+							System.arraycopy( buffer, shift, repeatedStringBytes, 0, repeatedStringBytes.length);
+							shift += repeatedStringBytes.length;
 							
 							// One string of size bytes is copied to reps consecutive indices.
 							for (int i = 0; i < reps; i++) {
-								stringVal = new String(buffer3);
+								stringVal = new String(repeatedStringBytes);
 								putStringIfAbsent(index+i, stringVal);
 							}
-							isMult = reps - 1;
+							extraEntries = reps - 1;
 							break;
 	
 					}
 					// A multi-value record counts as reps entries. An unknown type consumes only
 					// the 16-byte header.
-					recCount+=isMult;		            
+					recCount+=extraEntries;		            
 	                if(recCount+1>=count) loaded = true;
 	            }
 	        }
